@@ -1,0 +1,27 @@
+package com.ixrevel.view;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+final class AdLoadListener extends AdListener {
+
+    final HomePage page;
+
+    AdLoadListener(HomePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        page.adView.setVisibility(View.VISIBLE);
+        page.interstitialAd.a(page.adRequest);
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        page.adView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixrevel.view;
+
+import com.droidapps.materialdialogs.h;
+
+import java.util.TimerTask;
+
+/**
+ * Timer tick for the progress dialog. UI work is moved to the main thread.
+ */
+final class FmpDialogTimerTask extends TimerTask {
+    final FMPActivity activity;
+    final h dialog;
+
+    FmpDialogTimerTask(FMPActivity act, h d) {
+        activity = act;
+        dialog = d;
+    }
+    public final void run() {
+        // TimerTask runs on a background thread, but views may only change on the UI thread.
+        activity.runOnUiThread(new FmpProgressUpdateRunnable(this));
+    }
+}

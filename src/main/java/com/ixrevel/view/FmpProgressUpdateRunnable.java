@@ -1,0 +1,21 @@
+package com.ixrevel.view;
+
+import java.util.Timer;
+
+/**
+ * Advances the progress while the dialog is showing. At 100 it schedules a dismissal.
+ */
+final class FmpProgressUpdateRunnable implements Runnable {
+    final FmpDialogTimerTask task;
+    FmpProgressUpdateRunnable(FmpDialogTimerTask task) {
+        this.task = task;
+    }
+    public final void run() {
+        if (task.dialog.isShowing())
+            task.dialog.h();
+        // Waits 500 ms at 100 so the full bar is seen. Every tick at 100 schedules another
+        // dismissal.
+        if (task.dialog.g() == 100)
+            new Timer().schedule(new FmpDismissTask(this), 500);
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixrevel.view;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.widget.Toast;
+
+import com.droidapps.materialdialogs.h;
+import com.droidapps.materialdialogs.o;
+import com.ixrevel.antitheftalarmprotection.R;
+
+/**
+ * Offers network settings when offline. Declining shows a no-internet toast.
+ */
+final class FmpWifiDialogListener extends o {
+    final FMPActivity activity;
+    FmpWifiDialogListener(FMPActivity act) {
+        activity = act;
+    }
+    public final void a(h dialog) {
+        super.a(dialog);
+        Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+        PackageManager pm = activity.getPackageManager();
+        // Uses Wi-Fi settings when they resolve, otherwise falls back to wireless settings.
+        ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info.activityInfo != null)
+            activity.startActivity(intent);
+        else {
+            Intent wirelessIntent = new Intent("android.settings.WIRELESS_SETTINGS");
+            if (pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() != 0)
+                activity.startActivity(wirelessIntent);
+        }
+    }
+    public final void b(h dialog) {
+        super.b(dialog);
+        Toast.makeText(activity, R.string.no_internet, Toast.LENGTH_SHORT).show();
+    }
+}

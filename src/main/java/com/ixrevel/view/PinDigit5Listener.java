@@ -1,0 +1,20 @@
+package com.ixrevel.view;
+
+import android.view.View;
+
+/**
+ * Adds digit 5 to the PIN being typed.
+ */
+final class PinDigit5Listener implements View.OnClickListener {
+    final PasswordPin pin;
+    PinDigit5Listener(PasswordPin act) {
+        pin = act;
+    }
+    public final void onClick(View v) {
+        // Caps the PIN at 4 digits. A null buffer ignores the press.
+        if (pin.enteredPin != null && pin.enteredPin.length() < 4) {
+            pin.enteredPin.append(5);
+            pin.pinDisplay.setText(pin.enteredPin.toString());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixrevel.view;
+
+public interface StringCallback {
+
+    void onResult(String result);
+}
