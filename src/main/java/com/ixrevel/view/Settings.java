@@ -17,14 +17,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.droidapps.materialdialogs.af;
+import com.droidapps.materialdialogs.h;
 import com.droidapps.materialdialogs.n;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ixrevel.ATAApp;
 import com.ixrevel.antitheftalarmprotection.R;
 import com.ixrevel.billing.BillingHelper;
-import com.ixrevel.billing.BillingListener;
+import com.ixrevel.billing.InventoryListener;
 import com.ixrevel.billing.PurchaseListener;
 import com.ixrevel.util.AlarmSettings;
 import com.ixrevel.util.NetworkUtils;
@@ -34,7 +36,7 @@ import com.romainpiel.shimmer.ShimmerTextView;
 /**
  * This screen shows the alarm options, the Pro purchase, the password change and help.
  */
-public class Settings extends android.support.v7.a.s
+public class Settings extends android.support.v7.app.AppCompatActivity
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
@@ -123,17 +125,19 @@ public class Settings extends android.support.v7.a.s
                                   int currentMethod, int viewId) {
         // currentMethod is the index shown as selected. viewId is passed through so applyChoice
         // knows which setting the choice belongs to.
-        new n(Settings.this)
+        h dialog = new n(Settings.this)
                 .a(title)
                 .a(items)
                 .a(currentMethod,
-                        new ChoiceSelectionListener(this, viewId, items))
+                        new SettingsChoiceListener(this, viewId, items))
                 .h(af.a)
                 .d(android.R.string.ok)
-                .a(new ChoiceDialogCallback(this))
+                .a(new SettingsDialogListener(this))
                 .e()
-                .h()
-                .show();
+                .h();
+        // Closing the dialog stops the tone preview that a choice started.
+        dialog.setOnDismissListener(new SettingsDismissListener(this));
+        dialog.show();
     }
 
 	/**
@@ -155,6 +159,14 @@ public class Settings extends android.support.v7.a.s
 	static boolean markPurchased(Settings settings) {
 		settings.purchased = true;
 		return true;
+	}
+
+	/**
+	 * Lite: pro not stored, and the admin box, which is for pro only, unticked
+	 */
+	final void setFreeVersion() {
+		prefs.setPro(false);
+		adminCheck.setChecked(false);
 	}
 
 	/**
@@ -210,12 +222,12 @@ public class Settings extends android.support.v7.a.s
     /**
      * Listener fields are built at construction, before onCreate runs.
      */
-    final BillingListener setupListener = new SettingsBillingListener(this);
+    final InventoryListener setupListener = new SettingsPurchaseListener(this);
 
 	/**
 	 * Buy Pro
 	 */
-	private final PurchaseListener purchaseListener = new SettingsPurchaseListener(this);
+	private final PurchaseListener purchaseListener = new SettingsPurchaseUpdateListener(this);
 
 	/**
 	 * Check the checkbox and run its corresponding settings and methods
@@ -327,7 +339,7 @@ public class Settings extends android.support.v7.a.s
                         .a(getString(R.string.faq_help))
                         .a(R.layout.help_page, true)
                         .d(android.R.string.ok)
-                        .a(new FaqDialogCallback(this))
+                        .a(new SettingsDialogListener(this))
                         .h(af.a)
                         .h()
                         .show();
@@ -392,7 +404,7 @@ public class Settings extends android.support.v7.a.s
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 
-		Tracker tracker = ((ATAApp) getApplication()).a();
+		Tracker tracker = ((ATAApp) getApplication()).getTracker();
 
 		final String screenName = getString(R.string.analytics_screen_settings);
 		final String appName = "com.ixrevel.antitheftalarmprotection".
@@ -400,7 +412,7 @@ public class Settings extends android.support.v7.a.s
 				? getString(R.string.analytics_category_lite)
 				: getString(R.string.analytics_category_pro);
 		tracker.set("&cd", appName + screenName);
-		tracker.send(new com.google.android.gms.analytics.s().a());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		// The indexes stored by applyChoice address these arrays directly, so the order must not
 		// change.
@@ -426,7 +438,7 @@ public class Settings extends android.support.v7.a.s
         };
 
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.myToolbar);
-		a(myToolbar);
+		setSupportActionBar(myToolbar);
 
 		String app = "com.ixrevel.antitheftalarmprotection".
                 equalsIgnoreCase(getString(R.string.lite_package)) ?
@@ -436,7 +448,7 @@ public class Settings extends android.support.v7.a.s
 		myToolbar.setTitle(app);
 		myToolbar.setSubtitle(getResources().getString(R.string.settings_page));
 		myToolbar.setNavigationIcon(R.drawable.md_nav_back);
-		myToolbar.setNavigationOnClickListener(new SettingsNavigationClickListener(this));
+		myToolbar.setNavigationOnClickListener(new SettingsBackClickListener(this));
 
 		prefs = new AlarmSettings(this);
 

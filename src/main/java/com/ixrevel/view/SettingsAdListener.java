@@ -13,8 +13,8 @@ final class SettingsAdListener extends AdListener {
     SettingsAdListener(Settings act) {
         settings = act;
     }
-    public final void a() {
-        super.a();
+    public final void onAdLoaded() {
+        super.onAdLoaded();
         settings.adView.setVisibility(View.VISIBLE);
         settings.findViewById(R.id.adLayoutBorder).setVisibility(View.VISIBLE);
     }

@@ -16,7 +16,7 @@ final class SettingsBillingSetupListener implements SetupListener {
         if (!result.isSuccess())
             new StringBuilder("In-app Billing setup failed: ").append(result);
         else {
-            Settings.refreshPurchases(settings);
+            Settings.markPurchased(settings);
             settings.billingHelper.queryInventory(settings.setupListener);
         }
     }

@@ -20,7 +20,7 @@ final class SettingsPurchaseListener implements InventoryListener {
             // Only this exact product id unlocks pro. Any other inventory sets the free version.
             if (inventory.hasPurchase("com.ixrevel.antitheftalarmprotection.gopro")) {
                 Toast.makeText(settings, settings.getString(R.string.purchase_restored), Toast.LENGTH_LONG).show();
-                settings.setProVersion();
+                settings.onProUnlocked();
             }
             else
                 settings.setFreeVersion();

@@ -19,7 +19,7 @@ final class SettingsPurchaseUpdateListener implements PurchaseListener {
         else {
             // A success for a different product leaves the state unchanged.
             if (purchase.sku.equals("com.ixrevel.antitheftalarmprotection.gopro"))
-                settings.setProVersion();
+                settings.onProUnlocked();
         }
     }
 }

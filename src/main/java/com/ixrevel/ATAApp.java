@@ -1,0 +1,41 @@
+package com.ixrevel;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.ixrevel.background.PowerReceiver;
+
+/**
+ * The application: holds the one analytics Tracker that every screen reports to, and listens
+ * for the charger.
+ */
+public class ATAApp extends Application {
+
+    private static final String TRACKING_ID = "UA-00000000-0";
+
+    private Tracker tracker;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Charger plugged/unplugged reach only receivers registered at run time.
+        IntentFilter power = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        power.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(new PowerReceiver(), power, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new PowerReceiver(), power);
+        }
+    }
+
+    public synchronized Tracker getTracker() {
+        if (tracker == null) {
+            tracker = GoogleAnalytics.getInstance(this).newTracker(TRACKING_ID);
+        }
+        return tracker;
+    }
+}
