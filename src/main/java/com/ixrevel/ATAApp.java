@@ -3,10 +3,10 @@ package com.ixrevel;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.ixrevel.background.BackgroundHelper;
 import com.ixrevel.background.PowerReceiver;
 
 /**
@@ -25,11 +25,7 @@ public class ATAApp extends Application {
         // Charger plugged/unplugged reach only receivers registered at run time.
         IntentFilter power = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         power.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(new PowerReceiver(), power, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(new PowerReceiver(), power);
-        }
+        BackgroundHelper.registerSystemReceiver(this, new PowerReceiver(), power);
     }
 
     public synchronized Tracker getTracker() {

@@ -25,7 +25,7 @@ public class ChargerAlarmService extends ArmedService {
     @Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver(unplugReceiver, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
+        BackgroundHelper.registerSystemReceiver(this, unplugReceiver, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.ixrevel.antitheftalarmprotection.R;
@@ -31,6 +33,12 @@ public class PowerReceiver extends BroadcastReceiver {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(BackgroundHelper.CHARGER_NOTIFICATION_ID);
         }
         BackgroundHelper.updateUi(context);
+    }
+
+    /** Whether a charger is plugged in now, from the battery's sticky broadcast. */
+    public static boolean isCharging(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery != null && battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
     }
 
     /** A tap arms the charger alarm through HomePage; the second action turns these notifications off. */

@@ -16,8 +16,4 @@ public final class Inventory {
     public boolean hasPurchase(String sku) {
         return purchases.containsKey(sku);
     }
-
-    public Purchase getPurchase(String sku) {
-        return purchases.get(sku);
-    }
 }

@@ -13,10 +13,10 @@ final class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         page.adView.setVisibility(View.VISIBLE);
-        page.interstitialAd.a(page.adRequest);
+        page.interstitialAd.loadAd(page.adRequest);
     }
 
     @Override

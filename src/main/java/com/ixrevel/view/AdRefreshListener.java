@@ -11,10 +11,10 @@ final class AdRefreshListener extends AdListener {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdClosed() {
+        super.onAdClosed();
         if (page.interstitialAd != null) {
-            page.interstitialAd.a(page.adRequest);
+            page.interstitialAd.loadAd(page.adRequest);
         }
     }
 }

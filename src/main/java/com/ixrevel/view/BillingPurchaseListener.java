@@ -1,10 +1,10 @@
 package com.ixrevel.view;
 
-import com.ixrevel.billing.IabResult;
-import com.ixrevel.billing.OnIabPurchaseFinishedListener;
+import com.ixrevel.billing.BillingResult;
+import com.ixrevel.billing.PurchaseListener;
 import com.ixrevel.billing.Purchase;
 
-final class BillingPurchaseListener implements OnIabPurchaseFinishedListener {
+final class BillingPurchaseListener implements PurchaseListener {
 
     final HomePage page;
 
@@ -13,11 +13,11 @@ final class BillingPurchaseListener implements OnIabPurchaseFinishedListener {
     }
 
     @Override
-    public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+    public void onPurchaseFinished(BillingResult result, Purchase purchase) {
         if (result.isFailure()) {
             return;
         } else if (purchase.sku.equals("com.ixrevel.antitheftalarmprotection.gopro")) {
-            page.onProPurchased();
+            page.disableAds();
         }
     }
 }

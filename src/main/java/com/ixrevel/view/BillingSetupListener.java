@@ -1,12 +1,12 @@
 package com.ixrevel.view;
 
-import com.ixrevel.billing.IabResult;
-import com.ixrevel.billing.OnIabSetupFinishedListener;
+import com.ixrevel.billing.BillingResult;
+import com.ixrevel.billing.SetupListener;
 
 /**
  * Listener to treat the setup events of the in app billing.
  * */
-final class BillingSetupListener implements OnIabSetupFinishedListener {
+final class BillingSetupListener implements SetupListener {
 
   final HomePage page;
 
@@ -15,14 +15,14 @@ final class BillingSetupListener implements OnIabSetupFinishedListener {
   }
 
   @Override
-  public void onIabSetupFinished(IabResult result) {
+  public void onSetupFinished(BillingResult result) {
     if (!result.isSuccess()) {
       // Oh noes, there was a problem.
       new StringBuilder().append("In-app Billing setup failed: ").append(result);
     } else {
       HomePage.onBillingSetupSuccess(page);
       //query
-      page.billingHelper.queryInventoryAsync(page.inventoryListener);
+      page.billingHelper.queryInventoryAsync(page.setupListener);
     }
   }
 }

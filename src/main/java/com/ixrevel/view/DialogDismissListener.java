@@ -14,8 +14,8 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         if (page.interstitialAd != null) {
             page.prepareInterstitial();
-            if (page.interstitialAd.a.a()) {
-                page.interstitialAd.a();
+            if (page.interstitialAd.isLoaded()) {
+                page.interstitialAd.show();
             }
         }
     }

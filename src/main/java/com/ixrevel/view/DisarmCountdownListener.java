@@ -3,9 +3,9 @@ package com.ixrevel.view;
 import com.droidapps.materialdialogs.h;
 import com.ixrevel.background.BackgroundHelper;
 
-import d.f_2;
+import rx.Observer;
 
-final class DisarmCountdownListener implements f_2 {
+final class DisarmCountdownListener implements Observer<Long> {
 
     final HomePage page;
     final h dialog;
@@ -16,25 +16,24 @@ final class DisarmCountdownListener implements f_2 {
     }
 
     @Override
-    public void a() {
-        page.preferences.setMotionAlarmOn(true);
+    public void onCompleted() {
+        page.alarmSettings.setMotionAlarmOn(true);
         BackgroundHelper.startMotionService(page);
         BackgroundHelper.startLockService(page);
-        page.countdownText.setText("0");
+        page.countDownText.setText("0");
         dialog.dismiss();
 
-        page.updateUi();
+        page.updateCenterLayouts();
     }
 
     @Override
-    public void a(Object o) {
-        Long time = (Long) o;
-        page.countdownText.setText("" + (page.countdown--));
+    public void onNext(Long time) {
+        page.countDownText.setText("" + (page.countDown--));
         new StringBuilder("Ticking at ").append(time);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.getMessage();
     }
 }

@@ -10,8 +10,8 @@ final class DismissDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (HomePage.activeDialog != null && HomePage.activeDialog.isShowing()) {
-            HomePage.activeDialog.dismiss();
+        if (HomePage.loadingDialog != null && HomePage.loadingDialog.isShowing()) {
+            HomePage.loadingDialog.dismiss();
         }
     }
 }

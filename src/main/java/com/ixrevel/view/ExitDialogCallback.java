@@ -14,7 +14,7 @@ final class ExitDialogCallback extends o {
     @Override
     public void a(h dialog) {
         super.a(dialog);
-        page.preferences.setTermsAccepted(true);
+        page.alarmSettings.setTermsAccepted(true);
         dialog.dismiss();
     }
 

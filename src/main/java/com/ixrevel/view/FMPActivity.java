@@ -18,9 +18,11 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneStateListener;
+import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -29,15 +31,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ixrevel.ATAApp;
-import com.ixrevel.a.BillingHelper;
-import com.ixrevel.a.BillingSetupListener;
-import com.ixrevel.a.OnIabPurchaseFinishedListener;
+import com.ixrevel.billing.BillingHelper;
+import com.ixrevel.billing.BillingResult;
+import com.ixrevel.billing.InventoryListener;
+import com.ixrevel.billing.Purchase;
+import com.ixrevel.billing.SetupListener;
 import com.ixrevel.antitheftalarmprotection.R;
-import com.ixrevel.b.AlarmSettings;
-import com.ixrevel.b.NetworkUtils;
-import com.ixrevel.b.SmsEmailSender;
+import com.ixrevel.util.AlarmSettings;
+import com.ixrevel.util.NetworkUtils;
+import com.ixrevel.util.SmsEmailSender;
 import com.ixrevel.background.SimChangeMonitor;
 
 import java.util.Timer;
@@ -51,8 +58,8 @@ import java.util.regex.Pattern;
  */
 public class FMPActivity extends Activity implements View.OnClickListener {
 
-    final OnIabPurchaseFinishedListener purchaseListener = new PurchaseListener(this);
-    final BillingSetupListener purchaseObserver = new PurchaseRestoredListener(this);
+    final com.ixrevel.billing.PurchaseListener purchaseListener = new PurchaseListener(this);
+    final InventoryListener purchaseObserver = new PurchaseRestoredListener(this);
     boolean adsDisabled, testSent, purchaseDone, initialized, locationWarningShown;
     EditText phone1Edit, phone2Edit, phone3Edit, email1Edit, email2Edit, email3Edit;
     AlarmSettings settings;
@@ -68,9 +75,9 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     private ConnectivityManager connectivityManager;
     private boolean detailsSaved;
     private LocationManager locationManager;
-    com.google.android.gms.ads.i interstitialAd;
-    com.google.android.gms.ads.d_2 adRequest;
-    com.google.android.gms.analytics.v tracker;
+    InterstitialAd interstitialAd;
+    AdRequest adRequest;
+    Tracker tracker;
 
     /**
      * Request codes 535, 536 and 537 name which phone field the picked number goes into, and
@@ -104,17 +111,17 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     // Tracks the test, shows a progress dialog and sends the test e-mail (and SMS when requested)
     private void startTest(Boolean withSms) {
         Timer timer = new Timer();
-        tracker.a(new com.google.android.gms.analytics.p()
-                .a(("com.ixrevel.antitheftalarmprotection".equals(getString(R.string.lite_package)) ? getString(R.string.analytics_category_lite) : getString(R.string.analytics_category_pro)) + "onTesting")
-                .b(getString(R.string.analytics_action_Sms_Email)).a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(("com.ixrevel.antitheftalarmprotection".equals(getString(R.string.lite_package)) ? getString(R.string.analytics_category_lite) : getString(R.string.analytics_category_pro)) + "onTesting")
+                .setAction(getString(R.string.analytics_action_Sms_Email)).build());
         com.droidapps.materialdialogs.h progressDialog = new com.droidapps.materialdialogs.n(this).g()
                 .a("com.ixrevel.antitheftalarmprotection".equalsIgnoreCase(getString(R.string.pro_package)) ? R.string.app_name_pro : R.string.app_name_lite)
                 .b(withSms.booleanValue() ? getString(R.string.sim_sms_email_progress) : getString(R.string.sim_only_email_progress))
                 .b(false).a(false).i();
         // The progress dialog is updated every 190 ms starting at once. The timer and dialog go to
         // the result callback together with withSms, so the callback is what can cancel the timer.
-        timer.scheduleAtFixedRate(new ProgressTimerTask(this, progressDialog), 0L, 190L);
-        new SmsEmailSender().send(this, new TestResultCallback(this, progressDialog, timer, withSms));
+        timer.scheduleAtFixedRate(new FmpDialogTimerTask(this, progressDialog), 0L, 190L);
+        new SmsEmailSender().send(this, new FmpLocationListener(this, progressDialog, timer, withSms));
     }
 
     private static boolean isValidEmail(String email) {
@@ -204,12 +211,12 @@ public class FMPActivity extends Activity implements View.OnClickListener {
             // The loading dialog is built but not shown here. showInterstitialAd shows it, and its
             // dismiss listener runs after the interstitial step.
             loadingDialog = new com.droidapps.materialdialogs.n(FMPActivity.this).a(R.string.app_name_lite).a(R.layout.dialog_loading, true).b(false).a(false).h();
-            interstitialAd = new com.google.android.gms.ads.i(FMPActivity.this);
-            interstitialAd.a(getString(R.string.admob_interstitial_id));
-            adRequest = new e_2().a();
-            adView.a(adRequest);
+            interstitialAd = new InterstitialAd(FMPActivity.this);
+            interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+            adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new FmpAdListener(this));
-            interstitialAd.a(new FmpAdLoadedListener(this));
+            interstitialAd.setAdListener(new FmpAdLoadedListener(this));
             loadingDialog.setOnDismissListener(new FmpDismissListener(this));
         } else {
             adView.setVisibility(View.GONE);
@@ -436,7 +443,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
                 // The gopro purchase can start only when purchaseDone is set, the device is online
                 // with the dialog shown if not, and billing is still set up. onStop clears both.
                 if (purchaseDone && isNetworkAvailable(false) && billingHelper != null)
-                    billingHelper.launchPurchaseFlow(this, "com.ixrevel.antitheftalarmprotection.gopro", purchaseObserver);
+                    billingHelper.launchPurchaseFlow(this, "com.ixrevel.antitheftalarmprotection.gopro", purchaseListener);
                 break;
         }
     }
@@ -447,8 +454,8 @@ public class FMPActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_fmp);
 
         tracker = ((ATAApp) getApplication()).getTracker();
-        tracker.a("&cd", ("com.ixrevel.antitheftalarmprotection".equals(getString(R.string.lite_package)) ? getString(R.string.analytics_category_lite) : getString(R.string.analytics_category_pro)) + getString(R.string.analytics_screen_simchange));
-        tracker.a(new com.google.android.gms.analytics.s().a());
+        tracker.set("&cd", ("com.ixrevel.antitheftalarmprotection".equals(getString(R.string.lite_package)) ? getString(R.string.analytics_category_lite) : getString(R.string.analytics_category_pro)) + getString(R.string.analytics_screen_simchange));
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         settings = new AlarmSettings(this);
@@ -579,7 +586,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
             } else {
                 setupAds();
             }
-            new Handler().postDelayed(new InterstitialShowRunnable(this), 1000L);
+            new Handler().postDelayed(new FmpDismissDialogRunnable(this), 1000L);
         }
     }
 
@@ -741,6 +748,110 @@ public class FMPActivity extends Activity implements View.OnClickListener {
             billingHelper.dispose();
             billingHelper = null;
 
+        }
+    }
+
+    /**
+     * Carrier-charges choice: OK tests the e-mail and the SMS, Cancel the e-mail alone.
+     */
+    final void onDialogChoice(boolean withSms) {
+        showInterstitialAd();
+        startTest(withSms);
+    }
+
+    static void hideLoadingDialog(FMPActivity activity) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
+            activity.loadingDialog.dismiss();
+    }
+
+    static boolean hasEmailRecipients(FMPActivity activity) {
+        return !TextUtils.isEmpty(activity.email1Edit.getText().toString())
+                || !TextUtils.isEmpty(activity.email2Edit.getText().toString())
+                || !TextUtils.isEmpty(activity.email3Edit.getText().toString());
+    }
+
+    /**
+     * The owner chose to go on without location: the GPS warning is not shown again and the test
+     * counts as not sent yet.
+     */
+    static void resetTestState(FMPActivity activity) {
+        activity.locationWarningShown = true;
+        activity.testSent = false;
+    }
+
+    /**
+     * Refreshes the SIM details shown when the phone's service state changes.
+     */
+    static final class SimStateListener extends PhoneStateListener {
+        final FMPActivity activity;
+        SimStateListener(FMPActivity act) {
+            activity = act;
+        }
+        @Override
+        public void onServiceStateChanged(ServiceState serviceState) {
+            super.onServiceStateChanged(serviceState);
+            String serial = activity.telephonyManager.getSimSerialNumber();
+            activity.serialNumberView.setText(activity.getString(R.string.sim_serial_no) + " " + (TextUtils.isEmpty(serial) ? "" : serial));
+            activity.operatorNameView.setText(activity.getString(R.string.sim_operator_name) + " " + activity.telephonyManager.getSimOperatorName());
+        }
+    }
+
+    /**
+     * The "get on Google Play" text in the lite summary: opens the pro version's store page.
+     */
+    static final class GooglePlaySpan extends ClickableSpan {
+        final FMPActivity activity;
+        GooglePlaySpan(FMPActivity act) {
+            activity = act;
+        }
+        @Override
+        public void onClick(View widget) {
+            NetworkUtils.openStorePage(activity, activity.getString(R.string.pro_package));
+        }
+    }
+
+    /**
+     * Closes the saved-details summary.
+     */
+    static final class SimInfoDialogListener extends com.droidapps.materialdialogs.o {
+        final FMPActivity activity;
+        SimInfoDialogListener(FMPActivity act) {
+            activity = act;
+        }
+        public final void a(com.droidapps.materialdialogs.h dialog) {
+            super.a(dialog);
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * After billing setup the gopro purchase may start, and the inventory is queried to restore
+     * a purchase made before.
+     */
+    static final class BillingSetupCallback implements SetupListener {
+        final FMPActivity activity;
+        BillingSetupCallback(FMPActivity act) {
+            activity = act;
+        }
+        public final void onSetupFinished(BillingResult result) {
+            if (result.isSuccess()) {
+                activity.purchaseDone = true;
+                activity.billingHelper.queryInventory(activity.purchaseObserver);
+            }
+        }
+    }
+
+    /**
+     * A paid gopro purchase shows the pro layout; a failed or other purchase changes nothing.
+     */
+    static final class PurchaseListener implements com.ixrevel.billing.PurchaseListener {
+        final FMPActivity activity;
+        PurchaseListener(FMPActivity act) {
+            activity = act;
+        }
+        public final void onPurchaseFinished(BillingResult result, Purchase purchase) {
+            if (result.isSuccess() && purchase.sku.equals("com.ixrevel.antitheftalarmprotection.gopro"))
+                activity.showProLayout();
         }
     }
 }

@@ -23,26 +23,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.ixrevel.ATAApp;
-import com.ixrevel.a.BillingHelper;
-import com.ixrevel.a.BillingSetupListener;
-import com.ixrevel.a.OnIabPurchaseFinishedListener;
+import com.ixrevel.billing.BillingHelper;
+import com.ixrevel.billing.InventoryListener;
+import com.ixrevel.billing.PurchaseListener;
 import com.ixrevel.antitheftalarmprotection.R;
-import com.ixrevel.b.AlarmSettings;
-import com.ixrevel.b.NetworkUtils;
+import com.ixrevel.util.AlarmSettings;
+import com.ixrevel.util.NetworkUtils;
 import com.ixrevel.background.BackgroundHelper;
+import com.ixrevel.background.PowerReceiver;
 import com.romainpiel.shimmer.ShimmerTextView;
 
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class HomePage extends android.support.v7.a.s implements View.OnClickListener
+public class HomePage extends android.support.v7.app.AppCompatActivity implements View.OnClickListener
 {
 	private static final String COMPILED_PACKAGE = "com.ixrevel.antitheftalarmprotection";
 
-	private com.google.android.gms.analytics.v tracker;
+	private com.google.android.gms.analytics.Tracker tracker;
 
 	AlarmSettings alarmSettings;
 	private BroadcastReceiver uiUpdateReceiver;
@@ -55,15 +55,16 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 	int countDown;
 	static com.droidapps.materialdialogs.h loadingDialog;
 	LinearLayout adLayout;
-	com.google.android.gms.ads.i interstitialAd;
-	com.google.android.gms.ads.d_2 adRequest;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
+	AdRequest adRequest;
+	AdView adView;
 	BillingHelper billingHelper;
 	boolean billingRequested;
 	boolean adShown;
 
-	final BillingSetupListener setupListener = new BillingSetupCallback(this);
+	final InventoryListener setupListener = new HomePagePurchaseListener(this);
 
-	final OnIabPurchaseFinishedListener purchaseListener = new PurchaseFinishedCallback(this);
+	final PurchaseListener purchaseListener = new BillingPurchaseListener(this);
 
 	/**
 	 * Shows exactly one of the front or back layout for each mode, following its armed flag.
@@ -111,16 +112,16 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 			loadingDialog = new com.droidapps.materialdialogs.n(this).a(com.ixrevel.antitheftalarmprotection.R.string.app_name_lite).a(com.ixrevel.antitheftalarmprotection.R.layout.dialog_loading, true)
 					.b(false).a(false).h(com.droidapps.materialdialogs.af.a).h();
 
-			interstitialAd = new com.google.android.gms.ads.i(this);
-			interstitialAd.a(getString(com.ixrevel.antitheftalarmprotection.R.string.admob_interstitial_id));
-			adRequest = new e_2().a();
+			interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+			interstitialAd.setAdUnitId(getString(com.ixrevel.antitheftalarmprotection.R.string.admob_interstitial_id));
+			adRequest = new AdRequest.Builder().build();
 
-			AdView adView = (AdView) findViewById(com.ixrevel.antitheftalarmprotection.R.id.bannerAdView);
-			adView.a(adRequest);
+			adView = (AdView) findViewById(com.ixrevel.antitheftalarmprotection.R.id.bannerAdView);
+			adView.loadAd(adRequest);
 
 			adView.setAdListener(new AdLoadListener(this));
 
-			interstitialAd.a(new AdRefreshListener(this));
+			interstitialAd.setAdListener(new AdRefreshListener(this));
 
 			// The loading dialog is built here without being shown; onResume shows it when a
 			// "ShowAd" intent arrives.
@@ -140,6 +141,32 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 		alarmSettings.setAdsRemoved(true);
 
 		adLayout.setVisibility(View.GONE);
+	}
+
+	/**
+	 * The interstitial is offered once per home page: marks it shown before it is shown.
+	 */
+	final void prepareInterstitial()
+	{
+		adShown = true;
+	}
+
+	/**
+	 * Billing is ready: the buy dialog may start a purchase, and onStop disposes the helper.
+	 */
+	static void onBillingSetupSuccess(HomePage page)
+	{
+		page.billingRequested = true;
+	}
+
+	/**
+	 * Leaves the home page the way Back does once no reminder is due.
+	 */
+	final void continueToApp()
+	{
+		super.onBackPressed();
+
+		finish();
 	}
 
 	/**
@@ -223,7 +250,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 				// plain text.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
-					(new com.romainpiel.shimmer.c_2()).a((ShimmerTextView) findViewById(com.ixrevel.antitheftalarmprotection.R.id.shimmerCharger));
+					(new com.romainpiel.shimmer.Shimmer()).start((ShimmerTextView) findViewById(com.ixrevel.antitheftalarmprotection.R.id.shimmerCharger));
 				}
 			}
 		}
@@ -264,14 +291,14 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 			countDown = 5;
 
 			// Tick every second on a background scheduler and deliver on the main thread
-			d.a_2.a(TimeUnit.SECONDS).a().b(d.g.i.a()).a(d.a.b.a_2.a()).a(new CountdownListener(this, dialog));
+			rx.Observable.interval(1, TimeUnit.SECONDS).take(countDown).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DisarmCountdownListener(this, dialog));
 
 			findViewById(com.ixrevel.antitheftalarmprotection.R.id.centerLayoutBackMotion).setVisibility(View.VISIBLE);
 			findViewById(com.ixrevel.antitheftalarmprotection.R.id.centerLayoutFrontMotion).setVisibility(View.GONE);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
-				(new com.romainpiel.shimmer.c_2()).a((ShimmerTextView) findViewById(com.ixrevel.antitheftalarmprotection.R.id.shimmerMotion));
+				(new com.romainpiel.shimmer.Shimmer()).start((ShimmerTextView) findViewById(com.ixrevel.antitheftalarmprotection.R.id.shimmerMotion));
 			}
 		}
 	}
@@ -304,7 +331,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 					{
 						((ShimmerTextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.proximityWarning1)).setText("");
-						(new com.romainpiel.shimmer.c_2()).a((ShimmerTextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.proximityWarning2));
+						(new com.romainpiel.shimmer.Shimmer()).start((ShimmerTextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.proximityWarning2));
 					}
 					else
 					{
@@ -313,8 +340,8 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 				}
 				else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
-					(new com.romainpiel.shimmer.c_2()).a((ShimmerTextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.proximityWarning1));
-					(new com.romainpiel.shimmer.c_2()).a((ShimmerTextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.proximityWarning2));
+					(new com.romainpiel.shimmer.Shimmer()).start((ShimmerTextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.proximityWarning1));
+					(new com.romainpiel.shimmer.Shimmer()).start((ShimmerTextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.proximityWarning2));
 				}
 
 				(dialog = new com.droidapps.materialdialogs.n(this).a(com.ixrevel.antitheftalarmprotection.R.string.keep_device_inside).a(content, true).b(false).a(false).h(com.droidapps.materialdialogs.af.a).h())
@@ -325,14 +352,14 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 				// Same 5 second countdown as motion, handled by its own listener.
 				countDown = 5;
 
-				d.a_2.a(TimeUnit.SECONDS).a().b(d.g.i.a()).a(d.a.b.a_2.a()).a(new DisarmCountdownListener(this, dialog));
+				rx.Observable.interval(1, TimeUnit.SECONDS).take(countDown).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CountdownListener(this, dialog));
 
 				findViewById(com.ixrevel.antitheftalarmprotection.R.id.centerLayoutBackProximity).setVisibility(View.VISIBLE);
 				findViewById(com.ixrevel.antitheftalarmprotection.R.id.centerLayoutFrontProximity).setVisibility(View.GONE);
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
-					(new com.romainpiel.shimmer.c_2()).a((ShimmerTextView) findViewById(com.ixrevel.antitheftalarmprotection.R.id.shimmerProximity));
+					(new com.romainpiel.shimmer.Shimmer()).start((ShimmerTextView) findViewById(com.ixrevel.antitheftalarmprotection.R.id.shimmerProximity));
 				}
 			}
 			else
@@ -367,7 +394,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 		else if (alarmSettings.getLaunchCount() >= alarmSettings.preferences.getInt("proDialogLimiter", 3) && !alarmSettings.isAdsRemoved() && NetworkUtils.isNetworkAvailable(this))
 		{
 			new com.droidapps.materialdialogs.n(this).a(getString(com.ixrevel.antitheftalarmprotection.R.string.get_on_google_play))
-					.b(android.support.v4.a.a_2.b(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).a(com.ixrevel.antitheftalarmprotection.R.layout.buy_dialog, false)
+					.b(android.support.v4.content.ContextCompat.getColor(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).a(com.ixrevel.antitheftalarmprotection.R.layout.buy_dialog, false)
 					.d(com.ixrevel.antitheftalarmprotection.R.string.iab_buy).g(com.ixrevel.antitheftalarmprotection.R.string.remind_later).f().a(false).a(new HomePageDialogCallback(this))
 					.h(com.droidapps.materialdialogs.af.a).i();
 		}
@@ -409,22 +436,22 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 
 				// Each tracked click sends one event whichever branch ran, even when only a toast
 				// was shown.
-				tracker.a((new com.google.android.gms.analytics.p()).a("Action").b(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_action_simchange)).a());
+				tracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("Action").setAction(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_action_simchange)).build());
 				break;
 			case com.ixrevel.antitheftalarmprotection.R.id.btnProximity:
 				proximityAction();
 
-				tracker.a((new com.google.android.gms.analytics.p()).a("Action").b(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_action_proximity)).a());
+				tracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("Action").setAction(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_action_proximity)).build());
 				break;
 			case com.ixrevel.antitheftalarmprotection.R.id.btnCharger:
 				chargerAction();
 
-				tracker.a((new com.google.android.gms.analytics.p()).a("Action").b(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_action_charger)).a());
+				tracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("Action").setAction(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_action_charger)).build());
 				break;
 			case com.ixrevel.antitheftalarmprotection.R.id.btnMotion:
 				motionAction();
 
-				tracker.a((new com.google.android.gms.analytics.p()).a("Action").b(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_action_motion)).a());
+				tracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("Action").setAction(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_action_motion)).build());
 				break;
 			case com.ixrevel.antitheftalarmprotection.R.id.btnMore:
 				if (NetworkUtils.isNetworkAvailable(this))
@@ -453,7 +480,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 					Toast.makeText(this, getString(com.ixrevel.antitheftalarmprotection.R.string.no_internet), Toast.LENGTH_SHORT).show();
 				}
 
-				tracker.a((new com.google.android.gms.analytics.p()).a("Buttons").b(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_buttons_more)).a());
+				tracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("Buttons").setAction(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_buttons_more)).build());
 				break;
 			case com.ixrevel.antitheftalarmprotection.R.id.btnSocial:
 				if (NetworkUtils.isNetworkAvailable(HomePage.this))
@@ -469,7 +496,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 
 					// List items align to the end in right-to-left layouts and to the start
 					// otherwise.
-					if (android.support.v4.g.bf.h(findViewById(android.R.id.content).getRootView()) == android.view.View.LAYOUT_DIRECTION_RTL)
+					if (android.support.v4.view.ViewCompat.getLayoutDirection(findViewById(android.R.id.content).getRootView()) == android.view.View.LAYOUT_DIRECTION_RTL)
 					{
 						socialNetworkDialog.a(com.droidapps.materialdialogs.f.END);
 
@@ -487,7 +514,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 					Toast.makeText(HomePage.this, this.getString(com.ixrevel.antitheftalarmprotection.R.string.no_internet), Toast.LENGTH_SHORT).show();
 				}
 
-				tracker.a((new com.google.android.gms.analytics.p()).a("Buttons").b(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_buttons_social)).a());
+				tracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("Buttons").setAction(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_buttons_social)).build());
 				break;
 			case com.ixrevel.antitheftalarmprotection.R.id.btnSettings:
 				startActivity(new Intent(this, Settings.class));
@@ -495,12 +522,12 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 			case com.ixrevel.antitheftalarmprotection.R.id.btnShare:
 				NetworkUtils.shareApp(this);
 
-				tracker.a((new com.google.android.gms.analytics.p()).a("Buttons").b(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_buttons_share)).a());
+				tracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("Buttons").setAction(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_buttons_share)).build());
 				break;
 			case com.ixrevel.antitheftalarmprotection.R.id.btnRateUs:
 				rateUs();
 
-				tracker.a((new com.google.android.gms.analytics.p()).a("Buttons").b(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_buttons_rate)).a());
+				tracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("Buttons").setAction(getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_buttons_rate)).build());
 				break;
 			default:
 				break;
@@ -517,9 +544,9 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 		tracker = ((ATAApp) this.getApplication()).getTracker();
 		// The screen name is prefixed with the lite or pro category so the two builds report
 		// apart.
-		tracker.a("&cd", (COMPILED_PACKAGE.equals(getString(com.ixrevel.antitheftalarmprotection.R.string.lite_package)) ? getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_category_lite) : getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_category_pro))
+		tracker.set("&cd", (COMPILED_PACKAGE.equals(getString(com.ixrevel.antitheftalarmprotection.R.string.lite_package)) ? getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_category_lite) : getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_category_pro))
 				+ getString(com.ixrevel.antitheftalarmprotection.R.string.analytics_screen_homepage));
-		tracker.a((new com.google.android.gms.analytics.s()).a());
+		tracker.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
 
 		alarmSettings = new AlarmSettings(this);
 
@@ -581,6 +608,9 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 			}
 		}
 
+		// Each start counts one launch, for the pro reminder on Back
+		alarmSettings.setProReminder(alarmSettings.getLaunchCount() + 1);
+
 		Toolbar mToolbar = (Toolbar) findViewById(com.ixrevel.antitheftalarmprotection.R.id.myToolbar);
 
 		simChangeButton = (LinearLayout) findViewById(com.ixrevel.antitheftalarmprotection.R.id.btnSimChange);
@@ -605,7 +635,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 		socialButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
 
-		a(mToolbar);
+		setSupportActionBar(mToolbar);
 
 		if (COMPILED_PACKAGE.equalsIgnoreCase(getString(com.ixrevel.antitheftalarmprotection.R.string.lite_package)))
 		{
@@ -638,12 +668,12 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 			setupAds();
 		}
 
-		// All armed flags and the charger-connected flag start false on every create; onResume may
-		// re-arm them from the saved mode.
+		// All armed flags start false on every create and the charger-connected flag follows the
+		// charger; onResume may re-arm them from the saved mode.
 		alarmSettings.setChargerArmed(false);
 		alarmSettings.setMotionArmed(false);
 		alarmSettings.setProximityArmed(false);
-		alarmSettings.setChargerConnected(false);
+		alarmSettings.setChargerConnected(PowerReceiver.isCharging(this));
 
 		// The terms dialog is shown only while not yet accepted and when the display language
 		// matches the stored English name. For any other language, the terms are marked accepted
@@ -651,8 +681,8 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 		if (!alarmSettings.isTermsAccepted() && Locale.getDefault().getDisplayLanguage().equalsIgnoreCase(getString(com.ixrevel.antitheftalarmprotection.R.string.homepage_english)))
 		{
 			new com.droidapps.materialdialogs.n(this).a(getResources().getString(com.ixrevel.antitheftalarmprotection.R.string.terms_conditions)).b(NetworkUtils.getTermsContent(getBaseContext()))
-					.c(getString(android.R.string.ok)).e(android.support.v4.a.a_2.b(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).d(getString(android.R.string.cancel))
-					.f(android.support.v4.a.a_2.b(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).a(false).b(false).h(com.droidapps.materialdialogs.af.a).a(new ExitDialogCallback(this)).h(com.droidapps.materialdialogs.af.a).i();
+					.c(getString(android.R.string.ok)).e(android.support.v4.content.ContextCompat.getColor(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).d(getString(android.R.string.cancel))
+					.f(android.support.v4.content.ContextCompat.getColor(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).a(false).b(false).h(com.droidapps.materialdialogs.af.a).a(new ExitDialogCallback(this)).h(com.droidapps.materialdialogs.af.a).i();
 		}
 
 		if (!alarmSettings.isTermsAccepted() && !Locale.getDefault().getDisplayLanguage().equalsIgnoreCase(getString(com.ixrevel.antitheftalarmprotection.R.string.homepage_english)))
@@ -801,7 +831,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 				}
 
 				Handler adHandler = new Handler();
-				adHandler.postDelayed(new AdRefreshRunnable(this), 1000);
+				adHandler.postDelayed(new DismissDialogRunnable(this), 1000);
 			}
 		}
 
@@ -818,7 +848,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 				billingHelper = new BillingHelper(this, getString(com.ixrevel.antitheftalarmprotection.R.string.lite_package).equalsIgnoreCase(COMPILED_PACKAGE)
 						? "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA7IInWU01jd1LOppUZOhGC7+Odid/rmKwh/ggCu1NV1oZ+/WUjn+pFmzYlwCHTp9ek60zntn3GuIL1rN8iA/l5ffHUGIQRAvYcZJfNkUVg+Lqu4Z6yKZea2duG4pnufyC0dRRDQ3ZsBGhmGBzXVSGBCB6kH5SwPeWbGTat3nO1oKhGCYmNtY7VoaBH8aY8GPtwf6av5gKkipgsjqPshxdv+nY5O2ZAYaJMR4Jjs6DT6vF0bhIATFGXwSM6gui/Yl+/JlzcKO5HVE52hNd4owQy2ORZ/dDLrdv93GZq9Nvl0TtBZGMTYcw7uVcIBgRl9H7XojSGowQd6GXsHlcn25DEQIDAQAB"
 						: "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAoq/szGOfLRBh/CFeklak3ydlkepRUbuzNAucWsXBtNn+KXrk1Ui+WXnahn54CVwyOWHPe3GzVCqRsfbNZ/rwZLoNGzlwcvHZkzLFGO7Oyj6ZWPYBRHELUjE8uP+QIbuKELY+XkWY4WGgDrZMW3ui37BDYlji8RRXunthyx87Dnfgef2KK0jhLdsQPxwFzrz72dlCniYz8R8t2oxJnjE6TlwyYKM9l74JCRuQe7r+p/sjVufVDONKROxROOvnwXLsgA9k35NHLJ0xv8uGPHevGTNxAiZDZ5FN77pKvzN0d51A4JqIDB1AuBhIwCUZIshGFz6aSTWQLH7O5nlIk1/tOwIDAQAB");
-				billingHelper.startSetup(new BillingReadyListener(this));
+				billingHelper.startSetup(new BillingSetupListener(this));
 			}
 		}
 		else
@@ -832,7 +862,7 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 	{
 		super.onStart();
 
-		android.support.v4.a.j.a(this).a(uiUpdateReceiver, new IntentFilter(getString(com.ixrevel.antitheftalarmprotection.R.string.action_receiver_update_ui)));
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(uiUpdateReceiver, new IntentFilter(getString(com.ixrevel.antitheftalarmprotection.R.string.action_receiver_update_ui)));
 	}
 
 	@Override
@@ -856,47 +886,6 @@ public class HomePage extends android.support.v7.a.s implements View.OnClickList
 		}
 
 		// Unregister the UI update receiver from the local broadcast manager
-		android.support.v4.a.j broadcastManager = android.support.v4.a.j.a(this);
-		BroadcastReceiver receiver = uiUpdateReceiver;
-		synchronized (broadcastManager.a)
-		{
-			// Removes the receiver's own filter list under the manager's lock, then strips it from
-			// each action's receiver list so no further local broadcast reaches a stopped
-			// activity.
-			ArrayList filters = (ArrayList) broadcastManager.a.remove(receiver);
-			if (filters != null)
-			{
-				for (int filterIndex = 0; filterIndex < filters.size(); filterIndex++)
-				{
-					IntentFilter filter = (IntentFilter) filters.get(filterIndex);
-					for (int actionIndex = 0; actionIndex < filter.countActions(); actionIndex++)
-					{
-						String action = filter.getAction(actionIndex);
-						ArrayList receivers = (ArrayList) broadcastManager.b.get(action);
-						if (receivers != null)
-						{
-							for (int receiverIndex = 0; receiverIndex < receivers.size(); receiverIndex++)
-							{
-								if (((android.support.v4.a.m) receivers.get(receiverIndex)).b == receiver)
-								{
-									receivers.remove(receiverIndex);
-									// Steps the index back after a removal so the element that
-									// shifted into this slot is still checked; without it, two
-									// adjacent entries for the same receiver would leave one
-									// behind.
-									receiverIndex--;
-								}
-							}
-							// An action with no receivers left is dropped from the map entirely
-							// rather than kept as an empty list.
-							if (receivers.size() <= 0)
-							{
-								broadcastManager.b.remove(action);
-							}
-						}
-					}
-				}
-			}
-		}
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(uiUpdateReceiver);
 	}
 }

@@ -15,7 +15,7 @@ final class HomePageDialogCallback extends o {
     @Override
     public void a(h dialog) {
         super.a(dialog);
-        if (page.billingReady && NetworkUtils.isNetworkAvailable(page)
+        if (page.billingRequested && NetworkUtils.isNetworkAvailable(page)
                 && page.billingHelper != null) {
             page.billingHelper.launchPurchaseFlow(page,
                     "com.ixrevel.antitheftalarmprotection.gopro", page.purchaseListener);
@@ -26,8 +26,8 @@ final class HomePageDialogCallback extends o {
     @Override
     public void b(h dialog) {
         super.b(dialog);
-        page.preferences.resetProReminder();
-        page.preferences.setProReminder(1);
+        page.alarmSettings.resetProReminder();
+        page.alarmSettings.setProReminder(1);
         dialog.dismiss();
         page.onBackPressed();
     }
@@ -35,8 +35,8 @@ final class HomePageDialogCallback extends o {
     @Override
     public void c(h dialog) {
         super.c(dialog);
-        page.preferences.resetProReminder();
-        page.preferences.setProReminder(1);
+        page.alarmSettings.resetProReminder();
+        page.alarmSettings.setProReminder(1);
         dialog.dismiss();
         page.continueToApp();
     }

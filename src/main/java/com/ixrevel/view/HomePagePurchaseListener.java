@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.ixrevel.antitheftalarmprotection.R;
 import com.ixrevel.billing.Inventory;
-import com.ixrevel.billing.InventoryQueryListener;
+import com.ixrevel.billing.InventoryListener;
 
-final class HomePagePurchaseListener implements InventoryQueryListener {
+final class HomePagePurchaseListener implements InventoryListener {
 
     final HomePage page;
 
@@ -15,13 +15,13 @@ final class HomePagePurchaseListener implements InventoryQueryListener {
     }
 
     @Override
-    public void onQueryInventoryFinished(Inventory inventory) {
+    public void onInventoryLoaded(Inventory inventory) {
         if (inventory != null) {
             // update the UI
             if (inventory.hasPurchase("com.ixrevel.antitheftalarmprotection.gopro")) {
                 Toast.makeText(page, page.getString(R.string.purchase_restored), Toast
                         .LENGTH_LONG).show();
-                page.onProPurchased();
+                page.disableAds();
             }
         }
     }

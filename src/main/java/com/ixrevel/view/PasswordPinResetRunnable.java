@@ -13,11 +13,12 @@ final class PasswordPinResetRunnable implements Runnable {
         pin = act;
     }
     public final void run() {
-        // The alert runnable is posted only when alerts are enabled and a handler exists.
+        pin.tryLimitExceeded = true;
+        // The flash runnable is posted only when flashing is enabled and a handler exists.
         // Otherwise only the alarm restarts.
-        if (pin.alertEnabled && pin.alertHandler != null)
-            pin.alertHandler.post(pin.alertRunnable);
+        if (pin.flashEnabled && pin.handler != null)
+            pin.handler.post(pin.flashRunnable);
         AlarmHelper.startAlarm(pin);
-        pin.promptText.setText(R.string.password_enter_pin);
+        pin.hintText.setText(R.string.password_enter_pin);
     }
 }

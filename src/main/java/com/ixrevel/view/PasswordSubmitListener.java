@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.ixrevel.antitheftalarmprotection.R;
 import com.ixrevel.background.BackgroundHelper;
-import com.ixrevel.util.NetworkUtils;
+import com.ixrevel.util.AlarmHelper;
 
 final class PasswordSubmitListener implements android.view.View.OnClickListener {
 
@@ -87,7 +87,7 @@ final class PasswordSubmitListener implements android.view.View.OnClickListener 
                 BackgroundHelper.locked = false;
 
                 if (pin.preferences.isAlarmPlaying()) {
-                    NetworkUtils.stopAlarm(pin);
+                    AlarmHelper.stopAlarm(pin);
                 }
 
                 if (pin.fromSimChange) {
@@ -106,7 +106,7 @@ final class PasswordSubmitListener implements android.view.View.OnClickListener 
                 pin.typedPin = new StringBuilder();
                 pin.pinText.setText("");
                 if (!pin.preferences.isAlarmPlaying()) {
-                    NetworkUtils.startAlarm(pin);
+                    AlarmHelper.startAlarm(pin);
                     if (pin.flashEnabled && pin.handler != null) {
                         pin.handler.post(pin.flashRunnable);
                     }
@@ -121,7 +121,7 @@ final class PasswordSubmitListener implements android.view.View.OnClickListener 
             pin.pinText.setText("");
             if (!pin.preferences.isAlarmPlaying()) {
                 if (pin.triggeredBySimChange || pin.tryLimitExceeded) {
-                    NetworkUtils.startAlarm(pin);
+                    AlarmHelper.startAlarm(pin);
                     if (pin.flashEnabled && pin.handler != null) {
                         pin.handler.post(pin.flashRunnable);
                     }

@@ -52,7 +52,7 @@ public class PatternLock extends Activity implements View.OnClickListener {
 				R.color.text_color_primary));
 	}
 	
-	private void showConfirmPattern(){
+	void showConfirmPattern(){
 		statusText.setText(R.string.confirm_pattern);
 		statusText.setTextColor(ContextCompat.getColor(this,
 				R.color.text_color_primary));

@@ -2,9 +2,10 @@ package com.ixrevel.view;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 
 import com.ixrevel.antitheftalarmprotection.R;
-import com.ixrevel.background.ServiceHelper;
+import com.ixrevel.background.BackgroundHelper;
 import com.ixrevel.util.AlarmHelper;
 
 /**
@@ -21,7 +22,7 @@ final class PatternLockInputListener implements StringCallback {
         if (lock.mode == 12337) {
             // A pattern shorter than 4 points is discarded, and the drawing clears after 250 ms.
             if (input.length() < 4) {
-                lock.clearInput();
+                PatternLock.showTryAgain(lock);
                 new Handler().postDelayed(new PatternClearRunnable1(this), 250);
             }
             else if (!lock.confirmStep) {
@@ -32,7 +33,7 @@ final class PatternLockInputListener implements StringCallback {
                 // label.
                 if (!lock.rightButton.getText().toString().equalsIgnoreCase(lock.getString(R.string.pattern_btn_confirm))) {
                     lock.rightButton.setEnabled(true);
-                    lock.rightButton.setTextColor(android.support.v4.a.a_2.b(lock, R.color.primary_color_light));
+                    lock.rightButton.setTextColor(ContextCompat.getColor(lock, R.color.primary_color_light));
                 }
                 // Blocks further drawing until the user picks retry or continue.
                 lock.patternView.inputDisabled = true;
@@ -41,9 +42,9 @@ final class PatternLockInputListener implements StringCallback {
                 lock.prefs.setPattern(input);
                 lock.prefs.setPatternEnabled(true);
                 lock.prefs.setLockEnabled(true);
-                lock.onPasswordSet();
+                PatternLock.showPatternRecorded(lock);
                 lock.rightButton.setEnabled(true);
-                lock.rightButton.setTextColor(android.support.v4.a.a_2.b(lock, R.color.primary_color_light));
+                lock.rightButton.setTextColor(ContextCompat.getColor(lock, R.color.primary_color_light));
                 lock.rightButton.setText(lock.getString(R.string.pattern_btn_confirm));
                 lock.patternView.inputDisabled = true;
                 // Result -1 equals Activity.RESULT_OK, telling the caller the pattern was set.
@@ -53,16 +54,16 @@ final class PatternLockInputListener implements StringCallback {
                 // A mismatch disables the right button and clears the drawing, but keeps the first
                 // pattern for another confirmation try.
                 lock.rightButton.setEnabled(false);
-                lock.rightButton.setTextColor(android.support.v4.a.a_2.b(lock, R.color.shade_of_gray));
+                lock.rightButton.setTextColor(ContextCompat.getColor(lock, R.color.shade_of_gray));
                 new Handler().postDelayed(new PatternClearRunnable2(this), 250);
-                lock.showConfirmPattern();
+                PatternLock.showWrongPattern(lock);
             }
         }
         // mode 12338: the stored pattern is checked to unlock
         if (lock.mode == 12338) {
             // In unlock mode, too short a pattern counts as a failed attempt.
             if (input.length() < 4) {
-                lock.onPasswordRejected();
+                PatternLock.showWrongPattern(lock);
                 new Handler().postDelayed(new PatternClearRunnable3(this), 250);
                 // Failed attempts sound the alarm unless silent mode is on or the screen was
                 // opened to change the password.
@@ -73,10 +74,10 @@ final class PatternLockInputListener implements StringCallback {
                 }
             }
             else if (lock.prefs.getPattern().equals(input)) {
-                ServiceHelper.running = false;
-                ServiceHelper.stopAlarmService(lock);
-                ServiceHelper.stopDetectionService(lock);
-                ServiceHelper.cancelNotification(lock);
+                BackgroundHelper.locked = false;
+                BackgroundHelper.stopAlarmService(lock);
+                BackgroundHelper.stopDetectionService(lock);
+                BackgroundHelper.cancelNotification(lock);
                 lock.prefs.setAlarmActive(false);
                 lock.prefs.setAlarmTriggered(false);
                 lock.prefs.setLockActive(false);
@@ -105,7 +106,7 @@ final class PatternLockInputListener implements StringCallback {
             else {
                 // A wrong pattern is treated like a too-short one: rejected, cleared, and it may
                 // trigger the alarm.
-                lock.onPasswordRejected();
+                PatternLock.showWrongPattern(lock);
                 new Handler().postDelayed(new PatternClearRunnable4(this), 250);
                 if (!lock.prefs.isSilentMode() && !lock.fromPassChange) {
                     AlarmHelper.startAlarm(lock);

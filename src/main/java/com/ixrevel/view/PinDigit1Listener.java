@@ -12,9 +12,9 @@ final class PinDigit1Listener implements View.OnClickListener {
     }
     public final void onClick(View v) {
         // Caps the PIN at 4 digits. A null buffer ignores the press.
-        if (pin.enteredPin != null && pin.enteredPin.length() < 4) {
-            pin.enteredPin.append(1);
-            pin.pinDisplay.setText(pin.enteredPin.toString());
+        if (pin.typedPin != null && pin.typedPin.length() < 4) {
+            pin.typedPin.append(1);
+            pin.pinText.setText(pin.typedPin.toString());
         }
     }
 }

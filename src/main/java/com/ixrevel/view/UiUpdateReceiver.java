@@ -21,7 +21,7 @@ final class UiUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equalsIgnoreCase(
                 page.getString(R.string.action_receiver_update_ui))) {
-            page.updateUi();
+            page.updateCenterLayouts();
         }
     }
 }

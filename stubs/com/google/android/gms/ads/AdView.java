@@ -21,6 +21,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // Shows nothing, so it takes no room unless its layout sets a size.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void setAdListener(AdListener adListener) {
         listener = adListener;
     }

@@ -13,7 +13,7 @@ public final class HitBuilders {
     private HitBuilders() {
     }
 
-    /** An event hit: "&t" is "event", with category "&ec", action "&ea", label "&el", value "&ev". */
+    /** An event hit: "&t" is "event", with category "&ec", action "&ea" and label "&el". */
     public static class EventBuilder {
 
         private final Map<String, String> map = new HashMap<String, String>();

@@ -1,0 +1,35 @@
+// Stand-in for a material dialogs library (com.droidapps.materialdialogs), which no served package
+// holds. It keeps the short names the app calls it by and only the members the app uses.
+package com.droidapps.materialdialogs.b;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.droidapps.materialdialogs.f;
+
+/**
+ * The simple list: one row per b_2, its icon before its text, at the gravity the dialog gives.
+ */
+public class a_2 extends ArrayAdapter<b_2> {
+    public f gravity = f.START;
+
+    public a_2(Context context) {
+        super(context, android.R.layout.simple_list_item_1);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final TextView row = (TextView) super.getView(position, convertView, parent);
+        final b_2 item = getItem(position);
+        final int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
+        row.setCompoundDrawablePadding(pad);
+        row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.icon, null, null, null);
+        row.setGravity(Gravity.CENTER_VERTICAL | (gravity == f.END ? Gravity.END : gravity == f.CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.START));
+        return row;
+    }
+}
