@@ -24,7 +24,7 @@ public class MotionService extends ArmedService implements SensorEventListener {
     public void onCreate() {
         super.onCreate();
         threshold = THRESHOLD_STEP * new AlarmSettings(this).getMovementSensitivity();
-        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null) {
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);

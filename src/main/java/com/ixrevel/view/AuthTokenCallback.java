@@ -6,9 +6,21 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.ixrevel.antitheftalarmprotection.R;
+import com.sun.mail.smtp.SMTPTransport;
+import com.sun.mail.util.BASE64EncoderStream;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Properties;
+
+import javax.activation.DataHandler;
+import javax.mail.Address;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeUtility;
+import javax.mail.util.ByteArrayDataSource;
 
 public final class AuthTokenCallback implements AccountManagerCallback {
 
@@ -25,45 +37,45 @@ public final class AuthTokenCallback implements AccountManagerCallback {
             props.put("mail.smtp.starttls.enable", "true");
             props.put("mail.smtp.starttls.required", "true");
             props.put("mail.smtp.sasl.enable", "false");
-            owner.session = a.b.y.a(props);
+            owner.session = Session.getInstance(props);
 
-            owner.session.a();
+            owner.session.setDebug(false);
 
-            final com.b.b.a.g transport = new com.b.b.a.g(owner.session);
+            final SMTPTransport transport = new SMTPTransport(owner.session, null);
 
-            transport.b("", sender, null);
+            transport.connect("", sender, null);
 
             final String oauth = String.format("", sender, authToken);
-            final byte[] base64bytes = com.b.b.b.c_2.a(oauth
+            final byte[] base64bytes = BASE64EncoderStream.encode(oauth
                     .getBytes());
-            transport.a("" + new String(base64bytes), 235);
+            transport.issueCommand("" + new String(base64bytes), 235);
 
-            final a.b.b.n message = new a.b.b.n(owner.session);
+            final MimeMessage message = new MimeMessage(owner.session);
 
-            final a.a.d_2 messageBodyPart = new a.a.d_2(new a.b
-                    .c.a_2(body.getBytes(), "text/plain"));
+            final DataHandler messageBodyPart = new DataHandler(new
+                    ByteArrayDataSource(body.getBytes(), "text/plain"));
 
-            message.a("Sender", new a.b.b.g(sender).toString());
+            message.setHeader("Sender", new InternetAddress(sender).toString());
 
             if (subject == null) {
-                message.c("Subject");
+                message.removeHeader("Subject");
             } else {
                 try {
-                    message.a("Subject", a.b.b.s.a(9, a.b.b.s.a(subject)));
+                    message.setHeader("Subject", MimeUtility.fold(9, MimeUtility.encodeText(subject)));
                 } catch (UnsupportedEncodingException e) {
-                    throw new a.b.p("Encoding error", e);
+                    throw new MessagingException("Encoding error", e);
                 }
             }
 
-            a.b.b.m.a(message, body, "plain");
-            message.a(messageBodyPart);
+            message.setText(body, null, "plain");
+            message.setDataHandler(messageBodyPart);
 
             if (recipientString.indexOf(',') > 0) {
-                message.a(a.b.n.a, a.b.b.g.a(recipientString));
+                message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipientString));
             } else {
-                message.a(a.b.n.a, new a.b.a_2[]{new a.b.b.g(recipientString)});
+                message.setRecipients(Message.RecipientType.TO, new Address[]{new InternetAddress(recipientString)});
             }
-            transport.a(message, message.a());
+            transport.sendMessage(message, message.getAllRecipients());
         } catch (Exception e) {
             Toast toast = Toast.makeText(owner.sender, R.string.invalid_email_address, Toast
                     .LENGTH_LONG);

@@ -2,7 +2,7 @@ package com.ixrevel.view;
 
 import android.view.View;
 
-import com.ixrevel.util.AppPreferences;
+import com.ixrevel.util.AlarmSettings;
 
 /**
  * Shows the save button once a test has been sent, now or before.
@@ -14,7 +14,7 @@ final class FmpVisibilityRunnable implements Runnable {
     }
     public final void run() {
         if (parent.activity.testSent || parent.activity.settings.isTestDone()) {
-            AppPreferences settings = parent.activity.settings;
+            AlarmSettings settings = parent.activity.settings;
             // Stores that a test was done, so later visits keep the button visible.
             settings.editor.putBoolean("testDoneBefore", true);
             settings.save();

@@ -14,7 +14,7 @@ public final class GmailTokenFetcher {
     public String email;
     public String authToken;
 
-    a.b.y session;
+    javax.mail.Session session;
 
     public GmailTokenFetcher(GmailSender sender, Activity activity) {
         this.sender = sender;

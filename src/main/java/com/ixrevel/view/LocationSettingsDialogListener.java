@@ -1,6 +1,7 @@
 package com.ixrevel.view;
 
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 
 import com.droidapps.materialdialogs.h;
 import com.droidapps.materialdialogs.n;
@@ -31,8 +32,8 @@ final class LocationSettingsDialogListener extends o {
                 .b(activity.getString(R.string.sim_test_content))
                 .c(activity.getString(R.string.sim_btn_test))
                 .d(activity.getString(android.R.string.cancel))
-                .e(android.support.v4.a.a_2.b(activity, R.color.primary_color_light))
-                .f(android.support.v4.a.a_2.b(activity, R.color.primary_color_light))
+                .e(ContextCompat.getColor(activity, R.color.primary_color_light))
+                .f(ContextCompat.getColor(activity, R.color.primary_color_light))
                 .a(new LocationSettingsTestDialogListener(this)).i();
     }
 }

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.ixrevel.antitheftalarmprotection.R;
 import com.ixrevel.billing.Inventory;
-import com.ixrevel.billing.InventoryQueryListener;
+import com.ixrevel.billing.InventoryListener;
 
-final class PurchaseRestoredListener implements InventoryQueryListener {
+final class PurchaseRestoredListener implements InventoryListener {
 
     final FMPActivity activity;
 
@@ -15,7 +15,7 @@ final class PurchaseRestoredListener implements InventoryQueryListener {
     }
 
     @Override
-    public void onQueryInventoryFinished(Inventory inventory) {
+    public void onInventoryLoaded(Inventory inventory) {
         if (inventory != null) {
             if (inventory.hasPurchase("com.ixrevel.antitheftalarmprotection.gopro")) {
                 Toast.makeText(activity, activity.getString(R.string.purchase_restored), Toast

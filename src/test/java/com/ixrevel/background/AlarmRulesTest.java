@@ -1,5 +1,6 @@
 package com.ixrevel.background;
 
+import android.app.Application;
 import android.hardware.Sensor;
 
 import com.ixrevel.util.AlarmHelper;
@@ -11,13 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static com.ixrevel.view.HomePageAlarmsTest.addSensor;
-import static com.ixrevel.view.HomePageAlarmsTest.app;
 import static com.ixrevel.view.HomePageAlarmsTest.sense;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRulesTest {
 
+    final Application app = RuntimeEnvironment.getApplication();
     AlarmSettings settings;
 
     @Before

@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageAlarmsTest {
 
-    public static final Application app = RuntimeEnvironment.getApplication();
+    final Application app = RuntimeEnvironment.getApplication();
     final TestScheduler clock = new TestScheduler();
     AlarmSettings settings;
 
@@ -72,6 +72,10 @@ public class HomePageAlarmsTest {
         RxJavaHooks.reset();
     }
 
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /** A PIN 1234 is set and the terms were agreed. */
     void pin1234() {
         settings.setTermsAccepted(true);
@@ -86,28 +90,28 @@ public class HomePageAlarmsTest {
     }
 
     static void broadcast(String action) {
-        app.sendBroadcast(new Intent(action));
+        app().sendBroadcast(new Intent(action));
         shadowOf(getMainLooper()).idle();
     }
 
     static Notification notification(int id) {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
     static <T extends Service> void runService(Class<T> type) {
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(type.getName(), started.getComponent().getClassName());
         Robolectric.buildService(type, started).create().startCommand(0, 1);
     }
 
     public static void sense(int type, float... values) {
-        SensorManager manager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        SensorManager manager = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(manager.getDefaultSensor(type), values).build());
         shadowOf(getMainLooper()).idle();
     }
 
     public static void addSensor(int type) {
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(type));
+        shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(type));
     }
 
     /** Clicks a button and lets the five-second countdown run out. */
@@ -119,6 +123,13 @@ public class HomePageAlarmsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("0", page.countDownText.getText().toString());
         assertFalse(dialog.isShowing());
+    }
+
+    /** The button only shows its toast and arms nothing. */
+    void assertRefused(HomePage page, int button, int toast) {
+        page.findViewById(button).performClick();
+        assertEquals(app.getString(toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isChargerArmed() || settings.isMotionArmed() || settings.isProximityArmed());
     }
 
     /** The alarm sounds and the PIN screen opens for the trigger; 1234 stops and disarms all. */
@@ -156,9 +167,7 @@ public class HomePageAlarmsTest {
     public void j4ChargerAlarmSoundsWhenUnplugged() {
         pin1234();
         HomePage page = start(null);
-        page.findViewById(R.id.btnCharger).performClick();
-        assertEquals(app.getString(R.string.reconnect_charger), ShadowToast.getTextOfLatestToast());
-        assertFalse(settings.isChargerArmed());
+        assertRefused(page, R.id.btnCharger, R.string.reconnect_charger);
 
         broadcast(Intent.ACTION_POWER_CONNECTED);
         page.findViewById(R.id.btnCharger).performClick();
@@ -192,9 +201,7 @@ public class HomePageAlarmsTest {
     public void j6PocketAlarmNeedsProximitySensor() {
         pin1234();
         HomePage page = start(null);
-        page.findViewById(R.id.btnProximity).performClick();
-        assertEquals(app.getString(R.string.proximity_unavailable), ShadowToast.getTextOfLatestToast());
-        assertFalse(settings.isProximityArmed());
+        assertRefused(page, R.id.btnProximity, R.string.proximity_unavailable);
         assertNull(shadowOf(app).getNextStartedService());
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY, true);

@@ -1,5 +1,6 @@
 package com.ixrevel.view;
 
+import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,11 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
-import static com.ixrevel.view.HomePageAlarmsTest.app;
 import static com.ixrevel.view.HomePageAlarmsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageExtrasTest {
 
+    final Application app = RuntimeEnvironment.getApplication();
     AlarmSettings settings;
 
     @Before
@@ -44,7 +46,7 @@ public class HomePageExtrasTest {
     static Intent click(HomePage page, int button) {
         page.findViewById(button).performClick();
         shadowOf(getMainLooper()).idle();
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(page.getApplication()).getNextStartedActivity();
     }
 
     @Test
