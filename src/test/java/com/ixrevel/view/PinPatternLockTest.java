@@ -148,12 +148,13 @@ public class PinPatternLockTest {
         assertTrue(change.isFinishing());
     }
 
-    /** A lock is set and the motion alarm armed; pressing it again opens the unlock screen. */
+    /** A lock is set and, once HomePage is up (its create disarms all), the motion alarm armed; pressing it again opens the unlock screen. */
     void armed() {
         settings.setPasswordSet(true);
+        HomePage page = home();
         settings.setMotionArmed(true);
         BackgroundHelper.locked = true;
-        home().findViewById(R.id.btnMotion).performClick();
+        page.findViewById(R.id.btnMotion).performClick();
     }
 
     void assertUnlocked() {
@@ -186,6 +187,7 @@ public class PinPatternLockTest {
         draw(lock, "0124");
         assertEquals(app.getString(R.string.wrong_pattern), status(lock));
         assertTrue(settings.isAlarmPlaying());
+        assertTrue(lock.rootLayout.getBackground() instanceof ColorDrawable);
         draw(lock, "01258");
         assertTrue(lock.isFinishing());
         assertUnlocked();
