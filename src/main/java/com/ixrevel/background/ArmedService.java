@@ -33,7 +33,7 @@ abstract class ArmedService extends Service {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BackgroundHelper.triggerAlarm(ArmedService.this);
+                BackgroundHelper.triggerAlarm(ArmedService.this, false);
             }
         }, new AlarmSettings(this).getDelayValue());
     }

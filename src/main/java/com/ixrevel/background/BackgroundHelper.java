@@ -136,12 +136,16 @@ public final class BackgroundHelper {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(context.getString(R.string.action_receiver_update_ui)));
     }
 
-    /** An armed alarm went off: sound it and open the unlock screen of the lock that is set. */
-    static void triggerAlarm(Context context) {
+    /**
+     * An armed alarm went off, or the SIM was changed: sound it and open the unlock screen of the
+     * lock that is set.
+     */
+    static void triggerAlarm(Context context, boolean fromSimChange) {
         AlarmHelper.startAlarm(context);
         locked = true;
         Intent intent = new Intent(context, new AlarmSettings(context).isPatternLock() ? PatternLock.class : PasswordPin.class);
         intent.putExtra(context.getString(R.string.put_extra_from_trigger), true);
+        intent.putExtra(context.getString(R.string.put_extra_from_sim_change), fromSimChange);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         updateUi(context);

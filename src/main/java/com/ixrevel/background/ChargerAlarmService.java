@@ -17,7 +17,7 @@ public class ChargerAlarmService extends ArmedService {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (new AlarmSettings(context).isChargerArmed()) {
-                BackgroundHelper.triggerAlarm(ChargerAlarmService.this);
+                BackgroundHelper.triggerAlarm(ChargerAlarmService.this, false);
             }
         }
     };

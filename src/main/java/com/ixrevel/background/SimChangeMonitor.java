@@ -15,8 +15,6 @@ import com.ixrevel.util.AlarmSettings;
 import com.ixrevel.util.LocationResultListener;
 import com.ixrevel.util.SmsEmailSender;
 import com.ixrevel.view.GmailSender;
-import com.ixrevel.view.PasswordPin;
-import com.ixrevel.view.PatternLock;
 
 /**
  * Watches the SIM. When the SIM serial differs from the one saved on the SIM-change screen, the
@@ -38,7 +36,8 @@ public class SimChangeMonitor extends BroadcastReceiver {
     }
 
     public void start() {
-        if (registered != null)
+        // a monitor of an earlier application object is not registered here
+        if (registered != null && registered.context == context)
             context.unregisterReceiver(registered);
         registered = this;
         IntentFilter filter = new IntentFilter("android.intent.action.SIM_STATE_CHANGED");
@@ -104,11 +103,7 @@ public class SimChangeMonitor extends BroadcastReceiver {
                         .putExtra("MESSAGE_DETAIL", message));
             }
 
-            Intent lock = new Intent(context, settings.isPatternLock() ? PatternLock.class : PasswordPin.class);
-            lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            lock.putExtra(context.getString(R.string.put_extra_from_sim_change), true);
-            lock.putExtra(context.getString(R.string.put_extra_from_trigger), true);
-            context.startActivity(lock);
+            BackgroundHelper.triggerAlarm(context, true);
         }
     }
 }

@@ -53,15 +53,15 @@ public class PinPatternLockTest {
         AlarmHelper.stopAlarm(app);
     }
 
-    <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
 
-    HomePage home() {
+    static HomePage home() {
         HomePage page = Robolectric.buildActivity(HomePage.class).setup().get();
         shadowOf(getMainLooper()).idle();
         return page;
