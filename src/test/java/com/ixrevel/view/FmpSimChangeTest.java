@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import smtp.SmtpServer;
 
@@ -68,10 +72,20 @@ public class FmpSimChangeTest {
         shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setSimSerialNumber("8901");
+        // the host has no SMS service to name the SIM that texts: the phone's one SIM does
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+        // the host's networks carry no type name; a phone's say MOBILE or WIFI
+        for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the test alert closes its progress dialog from a timer thread half a second later
+        Thread.sleep(600);
+        shadowOf(getMainLooper()).idle();
         AlarmHelper.stopAlarm(app);
     }
 
@@ -99,7 +113,7 @@ public class FmpSimChangeTest {
 
     /** What the phone texted last: "number: text", or null. */
     static String sms() {
-        ShadowSmsManager.MultipartTextSmsParams last = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        ShadowSmsManager.TextMultipartParams last = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         return last == null ? null : last.getDestinationAddress() + ": " + String.join("", last.getParts());
     }
 
@@ -156,7 +170,7 @@ public class FmpSimChangeTest {
         saveContacts();
         Account account = new Account("owner@gmail.com", "com.google");
         shadowOf(AccountManager.get(app)).addAccount(account);
-        shadowOf(AccountManager.get(app)).addAuthToken(account, "oauth2:https://mail.google.com/", "token");
+        AccountManager.get(app).setAuthToken(account, "oauth2:https://mail.google.com/", "token");
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(51.5);
         location.setLongitude(-0.12);
@@ -190,7 +204,8 @@ public class FmpSimChangeTest {
         FMPActivity fmp = fmp();
         fmp.findViewById(R.id.btnTest).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        // no fix within the minute: the alert goes out without a map link
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertNull(sms());
         assertEquals("ann@example.com, , ", next(GmailSender.class).recipients);
     }
@@ -199,7 +214,9 @@ public class FmpSimChangeTest {
     public void j9OfflineShowsNoInternetAndSendsNothing() {
         saveContacts();
         FMPActivity fmp = fmp();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
         fmp.findViewById(R.id.btnTest).performClick();
         shadowOf(getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -219,10 +236,10 @@ public class FmpSimChangeTest {
 
         shadowOf(telephony).setSimSerialNumber("8902");
         app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(sms(), sms().startsWith("+15550001: " + fmp.getString(R.string.sim_change_detected)));
-        assertEquals("ann@example.com", next(GmailSender.class).recipients);
         PasswordPin pin = next(PasswordPin.class);
+        assertEquals("ann@example.com", next(GmailSender.class).recipients);
         assertTrue(pin.fromSimChange && pin.triggeredBySimChange && settings.isAlarmPlaying());
         PinPatternLockTest.type(pin, "1234");
         next(FMPActivity.class);
