@@ -20,9 +20,11 @@ import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ixrevel.antitheftalarmprotection.R;
+import com.ixrevel.billing.store.PlayStore;
 import com.ixrevel.util.AlarmHelper;
 import com.ixrevel.util.AlarmSettings;
 
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -46,11 +49,15 @@ import smtp.SmtpServer;
 import static android.os.Looper.getMainLooper;
 import static com.ixrevel.view.PinPatternLockTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The SIM-change jobs (J8 setup, J9 test alert, J10 SIM changed) from HomePage with PIN 1234. */
+/**
+ * The SIM-change jobs (J8 setup, J9 test alert, J10 SIM changed) and going pro there (J15), from
+ * HomePage with PIN 1234.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FmpSimChangeTest {
 
@@ -243,5 +250,24 @@ public class FmpSimChangeTest {
         assertTrue(pin.fromSimChange && pin.triggeredBySimChange && settings.isAlarmPlaying());
         PinPatternLockTest.type(pin, "1234");
         next(FMPActivity.class);
+    }
+
+    @Test
+    public void j15GoProStaysLiteUnpaidAndAPaidInventoryRestoresPro() {
+        FMPActivity fmp = fmp();
+        fmp.findViewById(R.id.addRecipientsPhone).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(settings.isPro());
+        assertEquals(View.GONE, fmp.findViewById(R.id.phone2LayoutHolder).getVisibility());
+
+        PlayStore.paid.add("com.ixrevel.antitheftalarmprotection.gopro");
+        try {
+            fmp = fmp();
+        } finally {
+            PlayStore.paid.clear();
+        }
+        assertEquals(fmp.getString(R.string.purchase_restored), ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isPro());
+        assertEquals(View.VISIBLE, fmp.findViewById(R.id.phone2LayoutHolder).getVisibility());
     }
 }
