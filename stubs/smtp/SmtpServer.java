@@ -1,5 +1,3 @@
-package smtp;
-
 /*
  * Stand-in for the Google mail service that AuthTokenCallback sends alerts through: a small SMTP
  * server on this machine, port 25. It offers STARTTLS with the self-signed key in stubs/smtp.jks
@@ -7,6 +5,7 @@ package smtp;
  * 235 without checking it, takes MAIL, RCPT and DATA and keeps each message it received so that a
  * run can read it back. It is not the real service and signs nobody in.
  */
+package smtp;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -74,9 +73,20 @@ public final class SmtpServer implements Runnable {
     @Override
     public void run() {
         while (!serverSocket.isClosed()) {
-            try (Socket socket = serverSocket.accept()) {
-                converse(socket);
-            } catch (Exception e) {
+            try {
+                final Socket socket = serverSocket.accept();
+                // each client on its own thread: one that never quits holds up no other
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try (Socket client = socket) {
+                            converse(client);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, "smtp-client").start();
+            } catch (IOException e) {
                 if (!serverSocket.isClosed())
                     e.printStackTrace();
             }
