@@ -26,8 +26,6 @@ public class SimChangeMonitor extends BroadcastReceiver {
 
     // one monitor a process: a new start replaces the last one
     private static SimChangeMonitor registered;
-    // a new serial is reported once, whatever number of SIM state broadcasts follow
-    private static String alertedSerial;
 
     private final Context context;
 
@@ -53,9 +51,10 @@ public class SimChangeMonitor extends BroadcastReceiver {
         String serial = telephonyManager.getSimSerialNumber();
         AlarmSettings settings = new AlarmSettings(context);
         if (TextUtils.isEmpty(serial) || TextUtils.isEmpty(settings.getSimSerial())
-                || serial.equals(settings.getSimSerial()) || serial.equals(alertedSerial))
+                || serial.equals(settings.getSimSerial()) || serial.equals(settings.getAlertedSerial()))
             return;
-        alertedSerial = serial;
+        // a new serial is reported once, whatever number of SIM state broadcasts follow
+        settings.setAlertedSerial(serial);
         new SmsEmailSender().send(context, new AlertListener(context, settings, serial,
                 telephonyManager.getSimOperatorName()));
     }

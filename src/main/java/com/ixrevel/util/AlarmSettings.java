@@ -152,6 +152,8 @@ public class AlarmSettings {
     public void setEmail3(String value) { putString("email3", value); }
     public String getSimSerial() { return string("simSerial"); }
     public void setSimSerial(String value) { putString("simSerial", value); }
+    public String getAlertedSerial() { return string("alertedSerial"); }
+    public void setAlertedSerial(String value) { putString("alertedSerial", value); }
     public boolean isTestDone() { return preferences.getBoolean("testDoneBefore", false); }
     public boolean isSaveButtonEnabled() { return preferences.getBoolean("saveButton", true); }
 }

@@ -269,5 +269,9 @@ public class FmpSimChangeTest {
         assertEquals(fmp.getString(R.string.purchase_restored), ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isPro());
         assertEquals(View.VISIBLE, fmp.findViewById(R.id.phone2LayoutHolder).getVisibility());
+        // pro asks for all three phones and e-mails
+        fill(fmp, "Ann", "ann@example.com");
+        assertEquals(fmp.getString(R.string.sim_mobile_error), fmp.phone2Edit.getError());
+        assertEquals("", settings.getSimSerial());
     }
 }
