@@ -77,9 +77,15 @@ public final class AuthTokenCallback implements AccountManagerCallback {
             }
             transport.sendMessage(message, message.getAllRecipients());
         } catch (Exception e) {
-            Toast toast = Toast.makeText(owner.sender, R.string.invalid_email_address, Toast
-                    .LENGTH_LONG);
-            toast.show();
+            // SendEmailTask runs this off the main thread, where a toast can't be made.
+            owner.sender.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast toast = Toast.makeText(owner.sender, R.string.invalid_email_address, Toast
+                            .LENGTH_LONG);
+                    toast.show();
+                }
+            });
             e.printStackTrace();
         }
     }
@@ -91,6 +97,7 @@ public final class AuthTokenCallback implements AccountManagerCallback {
             owner.authToken = bundle.getString("authtoken");
             new SendEmailTask(this).execute();
         } catch (Exception e) {
+            Toast.makeText(owner.sender, R.string.invalid_email_address, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -69,6 +69,8 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     private TextView serialNumberView, operatorNameView, countryIsoView, imeiView;
     AdView adView;
     TelephonyManager telephonyManager;
+    private SimStateListener simStateListener;
+    private int contactPick = 535;
     BillingHelper billingHelper;
     com.droidapps.materialdialogs.h loadingDialog;
     com.droidapps.materialdialogs.h simInfoDialog;
@@ -162,8 +164,8 @@ public class FMPActivity extends Activity implements View.OnClickListener {
             countryIsoView.setText(getString(R.string.sim_country_iso_code) + " " + telephonyManager.getSimCountryIso());
             imeiView.setText(getString(R.string.sim_imei_no) + " " + telephonyManager.getDeviceId());
             // A new listener is registered on every call. onResume calls this only while
-            // telephonyManager is null, which limits repeat calls.
-            telephonyManager.listen(new SimStateListener(this), PhoneStateListener.LISTEN_SERVICE_STATE);
+            // telephonyManager is null, which limits repeat calls; onDestroy removes it.
+            telephonyManager.listen(simStateListener = new SimStateListener(this), PhoneStateListener.LISTEN_SERVICE_STATE);
         } else {
             Toast.makeText(FMPActivity.this, R.string.sim_cdma_type_detected, Toast.LENGTH_LONG).show();
         }
@@ -414,6 +416,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
                 if (hasPermission(17)) {
                     pickContact(535);
                 } else {
+                    contactPick = 535;
                     requestPermission(17);
                 }
                 break;
@@ -421,6 +424,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
                 if (hasPermission(17)) {
                     pickContact(536);
                 } else {
+                    contactPick = 536;
                     requestPermission(17);
                 }
                 break;
@@ -428,6 +432,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
                 if (hasPermission(17)) {
                     pickContact(537);
                 } else {
+                    contactPick = 537;
                     requestPermission(17);
                 }
                 break;
@@ -693,8 +698,8 @@ public class FMPActivity extends Activity implements View.OnClickListener {
                 break;
             case 17:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    // Whatever button asked, a grant always fills phone 1.
-                    pickContact(535);
+                    // The grant fills the field whose button asked.
+                    pickContact(contactPick);
                 } else {
                     Toast.makeText(FMPActivity.this, R.string.perm_denied_manual, Toast.LENGTH_LONG).show();
                 }
@@ -749,6 +754,13 @@ public class FMPActivity extends Activity implements View.OnClickListener {
             billingHelper = null;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (simStateListener != null)
+            telephonyManager.listen(simStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**

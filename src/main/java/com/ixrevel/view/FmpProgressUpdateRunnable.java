@@ -13,9 +13,11 @@ final class FmpProgressUpdateRunnable implements Runnable {
     public final void run() {
         if (task.dialog.isShowing())
             task.dialog.h();
-        // Waits 500 ms at 100 so the full bar is seen. Every tick at 100 schedules another
-        // dismissal.
-        if (task.dialog.g() == 100)
+        // Waits 500 ms at 100 so the full bar is seen. The ticks stop there, so one dismissal is
+        // scheduled.
+        if (task.dialog.g() == 100) {
+            task.cancel();
             new Timer().schedule(new FmpDismissTask(this), 500);
+        }
     }
 }

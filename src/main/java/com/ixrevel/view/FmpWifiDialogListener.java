@@ -23,11 +23,11 @@ final class FmpWifiDialogListener extends o {
         PackageManager pm = activity.getPackageManager();
         // Uses Wi-Fi settings when they resolve, otherwise falls back to wireless settings.
         ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        if (info.activityInfo != null)
+        if (info != null && info.activityInfo != null)
             activity.startActivity(intent);
         else {
             Intent wirelessIntent = new Intent("android.settings.WIRELESS_SETTINGS");
-            if (pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() != 0)
+            if (pm.queryIntentActivities(wirelessIntent, PackageManager.MATCH_DEFAULT_ONLY).size() != 0)
                 activity.startActivity(wirelessIntent);
         }
     }

@@ -4,8 +4,8 @@ import com.droidapps.materialdialogs.h;
 import com.droidapps.materialdialogs.o;
 
 /**
- * Choices after location was declined: send the test now, or reset the test state first and then
- * send.
+ * Choices after location was declined: send the test without location, or cancel. Both keep the
+ * GPS warning from showing again.
  */
 final class LocationSettingsTestDialogListener extends o {
     final LocationSettingsDialogListener parent;
@@ -15,13 +15,12 @@ final class LocationSettingsTestDialogListener extends o {
     public final void a(h dialog) {
         super.a(dialog);
         dialog.dismiss();
+        FMPActivity.resetTestState(parent.activity);
         parent.activity.sendTestMessage();
     }
     public final void b(h dialog) {
         super.b(dialog);
         dialog.dismiss();
-        // Resets the test state before sending, unlike the positive choice.
         FMPActivity.resetTestState(parent.activity);
-        parent.activity.sendTestMessage();
     }
 }

@@ -102,9 +102,11 @@ public class PasswordPin extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		killReceiver = new PasswordPinKillReceiver(this);
-		registerReceiver(killReceiver, new IntentFilter(getPackageName()
-				+ ".killActivity"));
+		if (killReceiver == null) {
+			killReceiver = new PasswordPinKillReceiver(this);
+			registerReceiver(killReceiver, new IntentFilter(getPackageName()
+					+ ".killActivity"));
+		}
 
 		if (triggeredBySimChange) {
 			String owner = preferences.getOwnerName();

@@ -240,11 +240,13 @@ public class PatternLock extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		// A new receiver is built on each resume and unregistered in onStop. Senders must use the
-		// package name followed by ".killActivity" as the action.
-		killReceiver = new PatternLockKillReceiver(this);
-		registerReceiver(killReceiver, new IntentFilter(getPackageName()
-				+ ".killActivity"));
+		// A receiver is built on the first resume after a stop and unregistered in onStop. Senders
+		// must use the package name followed by ".killActivity" as the action.
+		if (killReceiver == null) {
+			killReceiver = new PatternLockKillReceiver(this);
+			registerReceiver(killReceiver, new IntentFilter(getPackageName()
+					+ ".killActivity"));
+		}
 
         // onStop only clears the pending callbacks, so existing handler instances are kept and
         // reused.
@@ -294,6 +296,7 @@ public class PatternLock extends Activity implements View.OnClickListener {
 		try {
 			if (killReceiver != null) {
 				unregisterReceiver(killReceiver);
+				killReceiver = null;
 			}
 			if (lockHandler != null) {
 				lockHandler.removeCallbacksAndMessages(null);

@@ -94,6 +94,7 @@ public class Settings extends android.support.v7.app.AppCompatActivity
                 int savedTone = settings.prefs.getToneRes();
                 if (settings.tonePlayer != null) {
                     settings.tonePlayer.stop();
+                    settings.tonePlayer.release();
                 }
                 // MediaPlayer.create returns null when the resource cannot be prepared, hence the
                 // check before start.
@@ -265,6 +266,8 @@ public class Settings extends android.support.v7.app.AppCompatActivity
 
 		if (tonePlayer != null) {
 			tonePlayer.stop();
+			tonePlayer.release();
+			tonePlayer = null;
 		}
 
 		// Release the billing helper

@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
@@ -17,11 +18,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.ServiceState;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixrevel.antitheftalarmprotection.R;
 import com.ixrevel.billing.store.PlayStore;
@@ -110,6 +113,13 @@ public class FmpSimChangeTest {
         settings.setSimSerial("8901");
     }
 
+    /** The phone's Google account, with a mail token. */
+    void googleAccount() {
+        Account account = new Account("owner@gmail.com", "com.google");
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        AccountManager.get(app).setAuthToken(account, "oauth2:https://mail.google.com/", "token");
+    }
+
     static void fill(FMPActivity fmp, String owner, String email) {
         ((EditText) fmp.findViewById(R.id.etOwnerInfo)).setText(owner);
         fmp.phone1Edit.setText("+15550001");
@@ -154,6 +164,15 @@ public class FmpSimChangeTest {
                 settings.getOwnerName() + settings.getPhone1() + settings.getEmail1() + settings.getSimSerial());
         Spanned summary = (Spanned) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
         assertEquals(4, summary.getSpans(0, summary.length(), FMPActivity.GooglePlaySpan.class).length);
+
+        // a turned screen no longer hears the phone's service state
+        TextView serial = fmp.findViewById(R.id.tvSerialNo);
+        fmp.recreate();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(telephony).setSimSerialNumber("8902");
+        shadowOf(telephony).setServiceState(new ServiceState());
+        shadowOf(getMainLooper()).idle();
+        assertTrue(serial.getText().toString(), serial.getText().toString().endsWith("8901"));
     }
 
     @Test
@@ -168,16 +187,17 @@ public class FmpSimChangeTest {
         assertEquals("+15550009", fmp.phone1Edit.getText().toString());
 
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
-        fmp.findViewById(R.id.btnMob1).performClick();
+        fmp.findViewById(R.id.btnMob2).performClick();
         assertEquals(17, shadowOf(fmp).getLastRequestedPermission().requestCode);
+        // granted, the pick goes to the field whose button asked
+        fmp.onRequestPermissionsResult(17, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(536, shadowOf(fmp).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
     public void j9TestAlertTextsAndMailsTheLocation() throws Exception {
         saveContacts();
-        Account account = new Account("owner@gmail.com", "com.google");
-        shadowOf(AccountManager.get(app)).addAccount(account);
-        AccountManager.get(app).setAuthToken(account, "oauth2:https://mail.google.com/", "token");
+        googleAccount();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(51.5);
         location.setLongitude(-0.12);
@@ -218,6 +238,40 @@ public class FmpSimChangeTest {
     }
 
     @Test
+    public void j9MailThatFailsIsShown() throws InterruptedException {
+        saveContacts();
+        googleAccount();
+        FMPActivity fmp = fmp();
+        fmp.findViewById(R.id.btnTest).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        // no mail server answers
+        next(GmailSender.class);
+        String unsent = fmp.getString(R.string.invalid_email_address);
+        for (int wait = 0; !unsent.equals(ShadowToast.getTextOfLatestToast()) && wait < 200; wait++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(unsent, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j9DeclinedLocationThenCancelSendsNothing() {
+        saveContacts();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        FMPActivity fmp = fmp();
+        fmp.findViewById(R.id.btnTest).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog sendAnyway = ShadowAlertDialog.getLatestAlertDialog();
+        sendAnyway.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(sendAnyway, ShadowAlertDialog.getLatestAlertDialog());
+        // asked again, the test goes on without the location warning
+        fmp.findViewById(R.id.btnTest).performClick();
+        assertEquals(fmp.getString(R.string.sim_carrier_charges), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void j9OfflineShowsNoInternetAndSendsNothing() {
         saveContacts();
         FMPActivity fmp = fmp();
@@ -229,6 +283,9 @@ public class FmpSimChangeTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(fmp.getString(R.string.no_internet_content), shadowOf(dialog).getMessage().toString());
         assertNull(sms());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // no Wi-Fi settings screen on this phone, nor a wireless one: nothing opens
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
