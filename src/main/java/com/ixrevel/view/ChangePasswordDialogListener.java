@@ -2,10 +2,9 @@ package com.ixrevel.view;
 
 import android.content.Intent;
 
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.o;
+import com.droidapps.materialdialogs.MaterialDialog;
 
-final class ChangePasswordDialogListener extends o {
+final class ChangePasswordDialogListener extends MaterialDialog.ButtonCallback {
 
     final HomePage page;
 
@@ -14,16 +13,16 @@ final class ChangePasswordDialogListener extends o {
     }
 
     @Override
-    public void a(h dialog) {
-        super.a(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         final Intent i = new Intent(page, PasswordChange.class);
         page.startActivity(i);
         dialog.dismiss();
     }
 
     @Override
-    public void b(h dialog) {
-        super.b(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
     }
 }

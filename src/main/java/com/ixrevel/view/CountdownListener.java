@@ -1,6 +1,6 @@
 package com.ixrevel.view;
 
-import com.droidapps.materialdialogs.h;
+import com.droidapps.materialdialogs.MaterialDialog;
 import com.ixrevel.background.BackgroundHelper;
 
 import rx.Observer;
@@ -8,9 +8,9 @@ import rx.Observer;
 final class CountdownListener implements Observer<Long> {
 
     final HomePage page;
-    final h dialog;
+    final MaterialDialog dialog;
 
-    CountdownListener(HomePage page, h dialog) {
+    CountdownListener(HomePage page, MaterialDialog dialog) {
         this.page = page;
         this.dialog = dialog;
     }

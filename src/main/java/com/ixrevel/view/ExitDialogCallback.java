@@ -1,9 +1,8 @@
 package com.ixrevel.view;
 
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.o;
+import com.droidapps.materialdialogs.MaterialDialog;
 
-final class ExitDialogCallback extends o {
+final class ExitDialogCallback extends MaterialDialog.ButtonCallback {
 
     final HomePage page;
 
@@ -12,15 +11,15 @@ final class ExitDialogCallback extends o {
     }
 
     @Override
-    public void a(h dialog) {
-        super.a(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         page.alarmSettings.setTermsAccepted(true);
         dialog.dismiss();
     }
 
     @Override
-    public void b(h dialog) {
-        super.b(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
         page.finish();
     }

@@ -72,8 +72,8 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     private SimStateListener simStateListener;
     private int contactPick = 535;
     BillingHelper billingHelper;
-    com.droidapps.materialdialogs.h loadingDialog;
-    com.droidapps.materialdialogs.h simInfoDialog;
+    com.droidapps.materialdialogs.MaterialDialog loadingDialog;
+    com.droidapps.materialdialogs.MaterialDialog simInfoDialog;
     private ConnectivityManager connectivityManager;
     private boolean detailsSaved;
     private LocationManager locationManager;
@@ -116,10 +116,10 @@ public class FMPActivity extends Activity implements View.OnClickListener {
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(("com.ixrevel.antitheftalarmprotection".equals(getString(R.string.lite_package)) ? getString(R.string.analytics_category_lite) : getString(R.string.analytics_category_pro)) + "onTesting")
                 .setAction(getString(R.string.analytics_action_Sms_Email)).build());
-        com.droidapps.materialdialogs.h progressDialog = new com.droidapps.materialdialogs.n(this).g()
-                .a("com.ixrevel.antitheftalarmprotection".equalsIgnoreCase(getString(R.string.pro_package)) ? R.string.app_name_pro : R.string.app_name_lite)
-                .b(withSms.booleanValue() ? getString(R.string.sim_sms_email_progress) : getString(R.string.sim_only_email_progress))
-                .b(false).a(false).i();
+        com.droidapps.materialdialogs.MaterialDialog progressDialog = new com.droidapps.materialdialogs.MaterialDialog.Builder(this).progress()
+                .title("com.ixrevel.antitheftalarmprotection".equalsIgnoreCase(getString(R.string.pro_package)) ? R.string.app_name_pro : R.string.app_name_lite)
+                .content(withSms.booleanValue() ? getString(R.string.sim_sms_email_progress) : getString(R.string.sim_only_email_progress))
+                .canceledOnTouchOutside(false).cancelable(false).show();
         // The progress dialog is updated every 190 ms starting at once. The timer and dialog go to
         // the result callback together with withSms, so the callback is what can cancel the timer.
         timer.scheduleAtFixedRate(new FmpDialogTimerTask(this, progressDialog), 0L, 190L);
@@ -199,7 +199,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
         }
 
         if (!isWifiUp && !isConnected && !isLoading) {
-            new com.droidapps.materialdialogs.n(this).a(android.R.string.dialog_alert_title).c(R.string.no_internet_content).c(getString(android.R.string.ok)).e(ContextCompat.getColor(this, R.color.primary_color_light)).d(getString(android.R.string.cancel)).f(ContextCompat.getColor(this, R.color.primary_color_light)).a(true).a(new FmpWifiDialogListener(this)).i();
+            new com.droidapps.materialdialogs.MaterialDialog.Builder(this).title(android.R.string.dialog_alert_title).content(R.string.no_internet_content).positiveText(getString(android.R.string.ok)).positiveColor(ContextCompat.getColor(this, R.color.primary_color_light)).negativeText(getString(android.R.string.cancel)).negativeColor(ContextCompat.getColor(this, R.color.primary_color_light)).cancelable(true).callback(new FmpWifiDialogListener(this)).show();
         }
 
         return isConnected || isWifiUp;
@@ -212,7 +212,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
         if (isNetworkAvailable(true) && !settings.isPro() && !Build.DEVICE.equalsIgnoreCase("vbox86p") && !Build.DEVICE.equalsIgnoreCase("vbox86tp")) {
             // The loading dialog is built but not shown here. showInterstitialAd shows it, and its
             // dismiss listener runs after the interstitial step.
-            loadingDialog = new com.droidapps.materialdialogs.n(FMPActivity.this).a(R.string.app_name_lite).a(R.layout.dialog_loading, true).b(false).a(false).h();
+            loadingDialog = new com.droidapps.materialdialogs.MaterialDialog.Builder(FMPActivity.this).title(R.string.app_name_lite).customView(R.layout.dialog_loading, true).canceledOnTouchOutside(false).cancelable(false).build();
             interstitialAd = new InterstitialAd(FMPActivity.this);
             interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
             adRequest = new AdRequest.Builder().build();
@@ -292,9 +292,9 @@ public class FMPActivity extends Activity implements View.OnClickListener {
                     }
                 }
 
-                simInfoDialog = new com.droidapps.materialdialogs.n(FMPActivity.this).a(getString(R.string.sim_card_info)).b(summary)
-                        .b(true).d().c(getString(android.R.string.ok)).e(ContextCompat.getColor(this, R.color.primary_color_light))
-                        .a(new SimInfoDialogListener(this)).i();
+                simInfoDialog = new com.droidapps.materialdialogs.MaterialDialog.Builder(FMPActivity.this).title(getString(R.string.sim_card_info)).content(summary)
+                        .canceledOnTouchOutside(true).selectableContent().positiveText(getString(android.R.string.ok)).positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+                        .callback(new SimInfoDialogListener(this)).show();
             }
         } else {
             Toast.makeText(FMPActivity.this, getString(R.string.sim_cdma_type_detected), Toast.LENGTH_SHORT).show();
@@ -317,16 +317,16 @@ public class FMPActivity extends Activity implements View.OnClickListener {
                     ActivityCompat.requestPermissions(FMPActivity.this,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS}, 16);
                 } else {
-                    new com.droidapps.materialdialogs.n(FMPActivity.this).a(R.string.sim_request_permission).c(R.string.sim_allow_access).c(getString(android.R.string.ok))
-                            .e(ContextCompat.getColor(this, R.color.primary_color_light)).a(false).b(false).a(new FmpLocationPermissionDialogListener(this)).i();
+                    new com.droidapps.materialdialogs.MaterialDialog.Builder(FMPActivity.this).title(R.string.sim_request_permission).content(R.string.sim_allow_access).positiveText(getString(android.R.string.ok))
+                            .positiveColor(ContextCompat.getColor(this, R.color.primary_color_light)).cancelable(false).canceledOnTouchOutside(false).callback(new FmpLocationPermissionDialogListener(this)).show();
                 }
                 break;
             case 17:
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(FMPActivity.this, Manifest.permission.READ_CONTACTS)) {
                     ActivityCompat.requestPermissions(FMPActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 17);
                 } else {
-                    new com.droidapps.materialdialogs.n(this).a(R.string.sim_request_permission).c(R.string.sim_read_contacts).c(getString(android.R.string.ok)).e(ContextCompat.getColor(this,
-                            R.color.primary_color_light)).a(false).b(false).a(new FmpContactsPermissionDialogListener(this)).i();
+                    new com.droidapps.materialdialogs.MaterialDialog.Builder(this).title(R.string.sim_request_permission).content(R.string.sim_read_contacts).positiveText(getString(android.R.string.ok)).positiveColor(ContextCompat.getColor(this,
+                            R.color.primary_color_light)).cancelable(false).canceledOnTouchOutside(false).callback(new FmpContactsPermissionDialogListener(this)).show();
                 }
                 break;
         }
@@ -392,12 +392,12 @@ public class FMPActivity extends Activity implements View.OnClickListener {
         // offers a test, and unsaved details get saved when permission 16 is held. Without that
         // permission the screen just closes.
         if (!validateInputs()) {
-            new com.droidapps.materialdialogs.n(FMPActivity.this).a(android.R.string.dialog_alert_title).c(R.string.sim_exit_no_details).d(R.string.sim_btn_exit)
-                    .e(ContextCompat.getColor(this, R.color.primary_color_light)).g(android.R.string.cancel).f(ContextCompat.getColor(this, R.color.primary_color_light)).a(new FmpExitDialogListener(this)).i();
+            new com.droidapps.materialdialogs.MaterialDialog.Builder(FMPActivity.this).title(android.R.string.dialog_alert_title).content(R.string.sim_exit_no_details).positiveText(R.string.sim_btn_exit)
+                    .positiveColor(ContextCompat.getColor(this, R.color.primary_color_light)).negativeText(android.R.string.cancel).negativeColor(ContextCompat.getColor(this, R.color.primary_color_light)).callback(new FmpExitDialogListener(this)).show();
         } else if (!testSent) {
-            new com.droidapps.materialdialogs.n(FMPActivity.this).a(getString(android.R.string.dialog_alert_title)).b(getString(R.string.sim_test_content))
-                    .c(getString(R.string.sim_btn_test)).d(getString(android.R.string.cancel)).e(ContextCompat.getColor(this, R.color.primary_color_light))
-                    .f(ContextCompat.getColor(this, R.color.primary_color_light)).a(new FmpBackDialogListener(this)).i();
+            new com.droidapps.materialdialogs.MaterialDialog.Builder(FMPActivity.this).title(getString(android.R.string.dialog_alert_title)).content(getString(R.string.sim_test_content))
+                    .positiveText(getString(R.string.sim_btn_test)).negativeText(getString(android.R.string.cancel)).positiveColor(ContextCompat.getColor(this, R.color.primary_color_light))
+                    .negativeColor(ContextCompat.getColor(this, R.color.primary_color_light)).callback(new FmpBackDialogListener(this)).show();
         } else {
             if (!detailsSaved) {
                 if (hasPermission(16))
@@ -536,15 +536,15 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     final void sendTestMessage() {
         if (validateInputs()) {
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationWarningShown) {
-                new com.droidapps.materialdialogs.n(FMPActivity.this).a(R.string.sim_location_title).c(R.string.sim_location_content).c(getString(android.R.string.ok))
-                        .e(ContextCompat.getColor(this, R.color.primary_color_light)).d(getString(android.R.string.cancel)).f(ContextCompat.getColor(this, R.color.primary_color_light))
-                        .a(false).b(false).a(new LocationSettingsDialogListener(this)).i();
+                new com.droidapps.materialdialogs.MaterialDialog.Builder(FMPActivity.this).title(R.string.sim_location_title).content(R.string.sim_location_content).positiveText(getString(android.R.string.ok))
+                        .positiveColor(ContextCompat.getColor(this, R.color.primary_color_light)).negativeText(getString(android.R.string.cancel)).negativeColor(ContextCompat.getColor(this, R.color.primary_color_light))
+                        .cancelable(false).canceledOnTouchOutside(false).callback(new LocationSettingsDialogListener(this)).show();
             } else if (isNetworkAvailable(false)) {
 
                 if (hasPermission(16)) {
-                    new com.droidapps.materialdialogs.n(this).a(getString(android.R.string.dialog_alert_title)).c(R.string.sim_carrier_charges).c(getString(android.R.string.ok))
-                            .e(ContextCompat.getColor(this, R.color.primary_color_light)).d(getString(android.R.string.cancel)).f(ContextCompat.getColor(this, R.color.primary_color_light))
-                            .a(false).a(new FMPDialogCallback(this)).i();
+                    new com.droidapps.materialdialogs.MaterialDialog.Builder(this).title(getString(android.R.string.dialog_alert_title)).content(R.string.sim_carrier_charges).positiveText(getString(android.R.string.ok))
+                            .positiveColor(ContextCompat.getColor(this, R.color.primary_color_light)).negativeText(getString(android.R.string.cancel)).negativeColor(ContextCompat.getColor(this, R.color.primary_color_light))
+                            .cancelable(false).callback(new FMPDialogCallback(this)).show();
                 } else {
                     requestPermission(16);
                 }
@@ -825,13 +825,13 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     /**
      * Closes the saved-details summary.
      */
-    static final class SimInfoDialogListener extends com.droidapps.materialdialogs.o {
+    static final class SimInfoDialogListener extends com.droidapps.materialdialogs.MaterialDialog.ButtonCallback {
         final FMPActivity activity;
         SimInfoDialogListener(FMPActivity act) {
             activity = act;
         }
-        public final void a(com.droidapps.materialdialogs.h dialog) {
-            super.a(dialog);
+        public final void onPositive(com.droidapps.materialdialogs.MaterialDialog dialog) {
+            super.onPositive(dialog);
             dialog.dismiss();
         }
     }

@@ -1,9 +1,8 @@
 package com.ixrevel.view;
 
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.o;
+import com.droidapps.materialdialogs.MaterialDialog;
 
-final class FMPDialogCallback extends o {
+final class FMPDialogCallback extends MaterialDialog.ButtonCallback {
 
     final FMPActivity activity;
 
@@ -12,15 +11,15 @@ final class FMPDialogCallback extends o {
     }
 
     @Override
-    public void a(h dialog) {
-        super.a(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
         activity.onDialogChoice(true);
     }
 
     @Override
-    public void b(h dialog) {
-        super.b(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
         activity.onDialogChoice(false);
     }

@@ -1,6 +1,6 @@
 package com.ixrevel.view;
 
-import com.droidapps.materialdialogs.h;
+import com.droidapps.materialdialogs.MaterialDialog;
 
 import java.util.TimerTask;
 
@@ -9,9 +9,9 @@ import java.util.TimerTask;
  */
 final class FmpDialogTimerTask extends TimerTask {
     final FMPActivity activity;
-    final h dialog;
+    final MaterialDialog dialog;
 
-    FmpDialogTimerTask(FMPActivity act, h d) {
+    FmpDialogTimerTask(FMPActivity act, MaterialDialog d) {
         activity = act;
         dialog = d;
     }

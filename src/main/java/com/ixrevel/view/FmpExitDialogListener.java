@@ -1,23 +1,22 @@
 package com.ixrevel.view;
 
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.o;
+import com.droidapps.materialdialogs.MaterialDialog;
 
 /**
  * Confirming leaves the screen. Cancelling only closes the dialog.
  */
-final class FmpExitDialogListener extends o {
+final class FmpExitDialogListener extends MaterialDialog.ButtonCallback {
     final FMPActivity activity;
     FmpExitDialogListener(FMPActivity act) {
         activity = act;
     }
-    public final void a(h dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
         activity.finish();
     }
-    public final void b(h dialog) {
-        super.b(dialog);
+    public final void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.droidapps.materialdialogs.h;
+import com.droidapps.materialdialogs.MaterialDialog;
 import com.ixrevel.antitheftalarmprotection.R;
 import com.ixrevel.util.LocationResultListener;
 
@@ -17,10 +17,10 @@ import java.util.Timer;
  */
 final class FmpLocationListener extends LocationResultListener {
     final FMPActivity activity;
-    final h dialog;
+    final MaterialDialog dialog;
     final Timer timer;
     final Boolean sendSms;
-    FmpLocationListener(FMPActivity act, h d, Timer t, Boolean send_sms) {
+    FmpLocationListener(FMPActivity act, MaterialDialog d, Timer t, Boolean send_sms) {
         activity = act;
         dialog = d;
         timer = t;
@@ -30,7 +30,7 @@ final class FmpLocationListener extends LocationResultListener {
         // Stops the progress timer, fills the bar to 100 and closes it 500 ms later.
         if (dialog.isShowing()) {
             timer.cancel();
-            dialog.a(100);
+            dialog.setProgress(100);
             new Timer().schedule(new FmpLocationDismissTask(this), 500);
         }
         String mapLink = activity.emailBody;

@@ -12,10 +12,10 @@ final class FmpProgressUpdateRunnable implements Runnable {
     }
     public final void run() {
         if (task.dialog.isShowing())
-            task.dialog.h();
+            task.dialog.incrementProgress();
         // Waits 500 ms at 100 so the full bar is seen. The ticks stop there, so one dismissal is
         // scheduled.
-        if (task.dialog.g() == 100) {
+        if (task.dialog.getCurrentProgress() == 100) {
             task.cancel();
             new Timer().schedule(new FmpDismissTask(this), 500);
         }

@@ -5,20 +5,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.widget.Toast;
 
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.o;
+import com.droidapps.materialdialogs.MaterialDialog;
 import com.ixrevel.antitheftalarmprotection.R;
 
 /**
  * Offers network settings when offline. Declining shows a no-internet toast.
  */
-final class FmpWifiDialogListener extends o {
+final class FmpWifiDialogListener extends MaterialDialog.ButtonCallback {
     final FMPActivity activity;
     FmpWifiDialogListener(FMPActivity act) {
         activity = act;
     }
-    public final void a(h dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         Intent intent = new Intent("android.settings.WIFI_SETTINGS");
         PackageManager pm = activity.getPackageManager();
         // Uses Wi-Fi settings when they resolve, otherwise falls back to wireless settings.
@@ -31,8 +30,8 @@ final class FmpWifiDialogListener extends o {
                 activity.startActivity(wirelessIntent);
         }
     }
-    public final void b(h dialog) {
-        super.b(dialog);
+    public final void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         Toast.makeText(activity, R.string.no_internet, Toast.LENGTH_SHORT).show();
     }
 }

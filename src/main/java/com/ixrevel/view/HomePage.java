@@ -53,7 +53,7 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 
 	TextView countDownText;
 	int countDown;
-	static com.droidapps.materialdialogs.h loadingDialog;
+	static com.droidapps.materialdialogs.MaterialDialog loadingDialog;
 	LinearLayout adLayout;
 	com.google.android.gms.ads.InterstitialAd interstitialAd;
 	AdRequest adRequest;
@@ -109,8 +109,8 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 		// two listed; otherwise the ad area is hidden.
 		if (NetworkUtils.isNetworkAvailable(this) && !alarmSettings.isAdsRemoved() && !Build.DEVICE.equalsIgnoreCase("vbox86p") && !Build.DEVICE.equalsIgnoreCase("vbox86tp"))
 		{
-			loadingDialog = new com.droidapps.materialdialogs.n(this).a(com.ixrevel.antitheftalarmprotection.R.string.app_name_lite).a(com.ixrevel.antitheftalarmprotection.R.layout.dialog_loading, true)
-					.b(false).a(false).h(com.droidapps.materialdialogs.af.a).h();
+			loadingDialog = new com.droidapps.materialdialogs.MaterialDialog.Builder(this).title(com.ixrevel.antitheftalarmprotection.R.string.app_name_lite).customView(com.ixrevel.antitheftalarmprotection.R.layout.dialog_loading, true)
+					.canceledOnTouchOutside(false).cancelable(false).theme(com.droidapps.materialdialogs.Theme.LIGHT).build();
 
 			interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 			interstitialAd.setAdUnitId(getString(com.ixrevel.antitheftalarmprotection.R.string.admob_interstitial_id));
@@ -191,8 +191,8 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 
 	private void showPasswordTypeDialog()
 	{
-		new com.droidapps.materialdialogs.n(this).c(com.ixrevel.antitheftalarmprotection.R.string.password_type).c(getString(android.R.string.ok)).d(getString(android.R.string.cancel)).a(true)
-				.a(new ChangePasswordDialogListener(this)).h(com.droidapps.materialdialogs.af.a).i();
+		new com.droidapps.materialdialogs.MaterialDialog.Builder(this).content(com.ixrevel.antitheftalarmprotection.R.string.password_type).positiveText(getString(android.R.string.ok)).negativeText(getString(android.R.string.cancel)).cancelable(true)
+				.callback(new ChangePasswordDialogListener(this)).theme(com.droidapps.materialdialogs.Theme.LIGHT).show();
 	}
 
 	final void rateUs()
@@ -281,9 +281,9 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 		{
 			final View content = LayoutInflater.from(this).inflate(com.ixrevel.antitheftalarmprotection.R.layout.count_down_dialog, new LinearLayout(this));
 
-			final com.droidapps.materialdialogs.h dialog;
-			(dialog = new com.droidapps.materialdialogs.n(this).a(getResources().getString(com.ixrevel.antitheftalarmprotection.R.string.timer_dialog)).a(content, true).b(false).a(false).h(com.droidapps.materialdialogs.af.a)
-					.h()).show();
+			final com.droidapps.materialdialogs.MaterialDialog dialog;
+			(dialog = new com.droidapps.materialdialogs.MaterialDialog.Builder(this).title(getResources().getString(com.ixrevel.antitheftalarmprotection.R.string.timer_dialog)).customView(content, true).canceledOnTouchOutside(false).cancelable(false).theme(com.droidapps.materialdialogs.Theme.LIGHT)
+					.build()).show();
 
 			countDownText = (TextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.countDown);
 
@@ -322,7 +322,7 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 			{
 				View content = LayoutInflater.from(this).inflate(com.ixrevel.antitheftalarmprotection.R.layout.dialog_for_proximity, new LinearLayout(this));
 
-				final com.droidapps.materialdialogs.h dialog;
+				final com.droidapps.materialdialogs.MaterialDialog dialog;
 
 				// With device admin active, the first warning line is blanked; without it, both
 				// warning lines shimmer on API 17 and up.
@@ -344,7 +344,7 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 					(new com.romainpiel.shimmer.Shimmer()).start((ShimmerTextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.proximityWarning2));
 				}
 
-				(dialog = new com.droidapps.materialdialogs.n(this).a(com.ixrevel.antitheftalarmprotection.R.string.keep_device_inside).a(content, true).b(false).a(false).h(com.droidapps.materialdialogs.af.a).h())
+				(dialog = new com.droidapps.materialdialogs.MaterialDialog.Builder(this).title(com.ixrevel.antitheftalarmprotection.R.string.keep_device_inside).customView(content, true).canceledOnTouchOutside(false).cancelable(false).theme(com.droidapps.materialdialogs.Theme.LIGHT).build())
 						.show();
 
 				countDownText = (TextView) content.findViewById(com.ixrevel.antitheftalarmprotection.R.id.countDown);
@@ -393,10 +393,10 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 		}
 		else if (alarmSettings.getLaunchCount() >= alarmSettings.preferences.getInt("proDialogLimiter", 3) && !alarmSettings.isAdsRemoved() && NetworkUtils.isNetworkAvailable(this))
 		{
-			new com.droidapps.materialdialogs.n(this).a(getString(com.ixrevel.antitheftalarmprotection.R.string.get_on_google_play))
-					.b(android.support.v4.content.ContextCompat.getColor(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).a(com.ixrevel.antitheftalarmprotection.R.layout.buy_dialog, false)
-					.d(com.ixrevel.antitheftalarmprotection.R.string.iab_buy).g(com.ixrevel.antitheftalarmprotection.R.string.remind_later).f().a(false).a(new HomePageDialogCallback(this))
-					.h(com.droidapps.materialdialogs.af.a).i();
+			new com.droidapps.materialdialogs.MaterialDialog.Builder(this).title(getString(com.ixrevel.antitheftalarmprotection.R.string.get_on_google_play))
+					.titleColor(android.support.v4.content.ContextCompat.getColor(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).customView(com.ixrevel.antitheftalarmprotection.R.layout.buy_dialog, false)
+					.positiveText(com.ixrevel.antitheftalarmprotection.R.string.iab_buy).negativeText(com.ixrevel.antitheftalarmprotection.R.string.remind_later).autoDismiss(false).cancelable(false).callback(new HomePageDialogCallback(this))
+					.theme(com.droidapps.materialdialogs.Theme.LIGHT).show();
 		}
 		else
 		{
@@ -416,10 +416,10 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 				// with a flag marking that it came from SIM change.
 				if (!alarmSettings.isPasswordSet())
 				{
-					com.droidapps.materialdialogs.n builder = new com.droidapps.materialdialogs.n(this);
+					com.droidapps.materialdialogs.MaterialDialog.Builder builder = new com.droidapps.materialdialogs.MaterialDialog.Builder(this);
 
-					builder.c(com.ixrevel.antitheftalarmprotection.R.string.password_type).d(android.R.string.ok).g(android.R.string.cancel).a(true).a(new SimChangePasswordDialogListener(this))
-							.h(com.droidapps.materialdialogs.af.a).i();
+					builder.content(com.ixrevel.antitheftalarmprotection.R.string.password_type).positiveText(android.R.string.ok).negativeText(android.R.string.cancel).cancelable(true).callback(new SimChangePasswordDialogListener(this))
+							.theme(com.droidapps.materialdialogs.Theme.LIGHT).show();
 				}
 				else if (alarmSettings.isPatternLock())
 				{
@@ -485,28 +485,28 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 			case com.ixrevel.antitheftalarmprotection.R.id.btnSocial:
 				if (NetworkUtils.isNetworkAvailable(HomePage.this))
 				{
-					final com.droidapps.materialdialogs.b.a_2 materialSimpleListAdapter = new com.droidapps.materialdialogs.b.a_2(this);
-					materialSimpleListAdapter.add(new com.droidapps.materialdialogs.b.c_2(this).b(com.ixrevel.antitheftalarmprotection.R.string.facebook).a(com.ixrevel.antitheftalarmprotection.R.drawable.ic_facebook).a());
-					materialSimpleListAdapter.add(new com.droidapps.materialdialogs.b.c_2(this).b(com.ixrevel.antitheftalarmprotection.R.string.twitter).a(com.ixrevel.antitheftalarmprotection.R.drawable.ic_twitter).a());
-					materialSimpleListAdapter.add(new com.droidapps.materialdialogs.b.c_2(this).b(com.ixrevel.antitheftalarmprotection.R.string.google_plus).a(com.ixrevel.antitheftalarmprotection.R.drawable.ic_google_plus).a());
-					materialSimpleListAdapter.add(new com.droidapps.materialdialogs.b.c_2(this).b(com.ixrevel.antitheftalarmprotection.R.string.website).a(com.ixrevel.antitheftalarmprotection.R.drawable.ic_web).a());
+					final com.droidapps.materialdialogs.simplelist.MaterialSimpleListAdapter materialSimpleListAdapter = new com.droidapps.materialdialogs.simplelist.MaterialSimpleListAdapter(this);
+					materialSimpleListAdapter.add(new com.droidapps.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this).content(com.ixrevel.antitheftalarmprotection.R.string.facebook).icon(com.ixrevel.antitheftalarmprotection.R.drawable.ic_facebook).build());
+					materialSimpleListAdapter.add(new com.droidapps.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this).content(com.ixrevel.antitheftalarmprotection.R.string.twitter).icon(com.ixrevel.antitheftalarmprotection.R.drawable.ic_twitter).build());
+					materialSimpleListAdapter.add(new com.droidapps.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this).content(com.ixrevel.antitheftalarmprotection.R.string.google_plus).icon(com.ixrevel.antitheftalarmprotection.R.drawable.ic_google_plus).build());
+					materialSimpleListAdapter.add(new com.droidapps.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this).content(com.ixrevel.antitheftalarmprotection.R.string.website).icon(com.ixrevel.antitheftalarmprotection.R.drawable.ic_web).build());
 
-					com.droidapps.materialdialogs.n socialNetworkDialog = new com.droidapps.materialdialogs.n(this);
-					socialNetworkDialog.a(com.ixrevel.antitheftalarmprotection.R.string.find_us_on).a(materialSimpleListAdapter, new SocialLinkClickListener(this)).h(com.droidapps.materialdialogs.af.a);
+					com.droidapps.materialdialogs.MaterialDialog.Builder socialNetworkDialog = new com.droidapps.materialdialogs.MaterialDialog.Builder(this);
+					socialNetworkDialog.title(com.ixrevel.antitheftalarmprotection.R.string.find_us_on).adapter(materialSimpleListAdapter, new SocialLinkClickListener(this)).theme(com.droidapps.materialdialogs.Theme.LIGHT);
 
 					// List items align to the end in right-to-left layouts and to the start
 					// otherwise.
 					if (android.support.v4.view.ViewCompat.getLayoutDirection(findViewById(android.R.id.content).getRootView()) == android.view.View.LAYOUT_DIRECTION_RTL)
 					{
-						socialNetworkDialog.a(com.droidapps.materialdialogs.f.END);
+						socialNetworkDialog.itemsGravity(com.droidapps.materialdialogs.GravityEnum.END);
 
-						socialNetworkDialog.i();
+						socialNetworkDialog.show();
 					}
 					else
 					{
-						socialNetworkDialog.a(com.droidapps.materialdialogs.f.START);
+						socialNetworkDialog.itemsGravity(com.droidapps.materialdialogs.GravityEnum.START);
 
-						socialNetworkDialog.i();
+						socialNetworkDialog.show();
 					}
 				}
 				else
@@ -680,9 +680,9 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 		// without a dialog.
 		if (!alarmSettings.isTermsAccepted() && Locale.getDefault().getDisplayLanguage().equalsIgnoreCase(getString(com.ixrevel.antitheftalarmprotection.R.string.homepage_english)))
 		{
-			new com.droidapps.materialdialogs.n(this).a(getResources().getString(com.ixrevel.antitheftalarmprotection.R.string.terms_conditions)).b(NetworkUtils.getTermsContent(getBaseContext()))
-					.c(getString(android.R.string.ok)).e(android.support.v4.content.ContextCompat.getColor(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).d(getString(android.R.string.cancel))
-					.f(android.support.v4.content.ContextCompat.getColor(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).a(false).b(false).h(com.droidapps.materialdialogs.af.a).a(new ExitDialogCallback(this)).h(com.droidapps.materialdialogs.af.a).i();
+			new com.droidapps.materialdialogs.MaterialDialog.Builder(this).title(getResources().getString(com.ixrevel.antitheftalarmprotection.R.string.terms_conditions)).content(NetworkUtils.getTermsContent(getBaseContext()))
+					.positiveText(getString(android.R.string.ok)).positiveColor(android.support.v4.content.ContextCompat.getColor(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).negativeText(getString(android.R.string.cancel))
+					.negativeColor(android.support.v4.content.ContextCompat.getColor(this, com.ixrevel.antitheftalarmprotection.R.color.primary_color_light)).cancelable(false).canceledOnTouchOutside(false).theme(com.droidapps.materialdialogs.Theme.LIGHT).callback(new ExitDialogCallback(this)).theme(com.droidapps.materialdialogs.Theme.LIGHT).show();
 		}
 
 		if (!alarmSettings.isTermsAccepted() && !Locale.getDefault().getDisplayLanguage().equalsIgnoreCase(getString(com.ixrevel.antitheftalarmprotection.R.string.homepage_english)))

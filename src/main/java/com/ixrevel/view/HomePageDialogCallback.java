@@ -1,10 +1,9 @@
 package com.ixrevel.view;
 
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.o;
+import com.droidapps.materialdialogs.MaterialDialog;
 import com.ixrevel.util.NetworkUtils;
 
-final class HomePageDialogCallback extends o {
+final class HomePageDialogCallback extends MaterialDialog.ButtonCallback {
 
     final HomePage page;
 
@@ -13,8 +12,8 @@ final class HomePageDialogCallback extends o {
     }
 
     @Override
-    public void a(h dialog) {
-        super.a(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         if (page.billingRequested && NetworkUtils.isNetworkAvailable(page)
                 && page.billingHelper != null) {
             page.billingHelper.launchPurchaseFlow(page,
@@ -24,8 +23,8 @@ final class HomePageDialogCallback extends o {
     }
 
     @Override
-    public void b(h dialog) {
-        super.b(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         page.alarmSettings.resetProReminder();
         page.alarmSettings.setProReminder(1);
         dialog.dismiss();
@@ -33,8 +32,8 @@ final class HomePageDialogCallback extends o {
     }
 
     @Override
-    public void c(h dialog) {
-        super.c(dialog);
+    public void onNeutral(MaterialDialog dialog) {
+        super.onNeutral(dialog);
         page.alarmSettings.resetProReminder();
         page.alarmSettings.setProReminder(1);
         dialog.dismiss();

@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.droidapps.materialdialogs.af;
-import com.droidapps.materialdialogs.n;
+import com.droidapps.materialdialogs.Theme;
+import com.droidapps.materialdialogs.MaterialDialog;
 import com.ixrevel.antitheftalarmprotection.R;
 import com.ixrevel.util.AlarmSettings;
 
@@ -113,10 +113,10 @@ public class PasswordPin extends Activity {
 			if (!owner.isEmpty()) {
 				String contact = "Contact the owner: " + owner + "\n" + preferences.getOwnerPhone()
 						+ "\n" + preferences.getOwnerEmail() + "\n" + preferences.getOwnerAddress();
-				new n(this).a(getString(android.R.string.dialog_alert_title)).b(contact)
-						.c(getString(android.R.string.ok)).e(ContextCompat.getColor(this,
-						R.color.primary_color_light)).a(false).b(false).h(af.a)
-						.a(new PasswordPinDialogListener(this)).i();
+				new MaterialDialog.Builder(this).title(getString(android.R.string.dialog_alert_title)).content(contact)
+						.positiveText(getString(android.R.string.ok)).positiveColor(ContextCompat.getColor(this,
+						R.color.primary_color_light)).cancelable(false).canceledOnTouchOutside(false).theme(Theme.LIGHT)
+						.callback(new PasswordPinDialogListener(this)).show();
 			}
 			// The grace time is over: from then on a short PIN sounds the alarm too.
 			handler.postDelayed(new PasswordPinResetRunnable(this), timeoutDelay);

@@ -1,12 +1,11 @@
 package com.ixrevel.view;
 
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.o;
+import com.droidapps.materialdialogs.MaterialDialog;
 
 /**
  * Dialog callback for the PIN screen. The positive action only closes the dialog.
  */
-final class PasswordPinDialogListener extends o {
+final class PasswordPinDialogListener extends MaterialDialog.ButtonCallback {
     final PasswordPin pin;
     PasswordPinDialogListener(PasswordPin act) {
         pin = act;
@@ -14,8 +13,8 @@ final class PasswordPinDialogListener extends o {
     /**
      * Keeps the base behaviour first, then dismisses the dialog explicitly.
      */
-    public final void a(h dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
     }
 }

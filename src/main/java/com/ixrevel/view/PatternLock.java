@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.droidapps.materialdialogs.af;
-import com.droidapps.materialdialogs.n;
+import com.droidapps.materialdialogs.Theme;
+import com.droidapps.materialdialogs.MaterialDialog;
 import com.ixrevel.antitheftalarmprotection.R;
 import com.ixrevel.util.AlarmSettings;
 
@@ -263,17 +263,17 @@ public class PatternLock extends Activity implements View.OnClickListener {
 		if (fromTrigger) {
 			// Skipped when the stored owner name is empty, compared without case.
 			if (!prefs.getOwnerName().equalsIgnoreCase("")) {
-				new n(this)
-                        .a(getResources().getString(android.R.string.dialog_alert_title))
-                        .b("Contact the owner: " + prefs.getOwnerName()+ "\n" + prefs.getOwnerPhone()
+				new MaterialDialog.Builder(this)
+                        .title(getResources().getString(android.R.string.dialog_alert_title))
+                        .content("Contact the owner: " + prefs.getOwnerName()+ "\n" + prefs.getOwnerPhone()
 						+ "\n" + prefs.getOwnerEmail() + "\n" + prefs.getOwnerAddress())
-                        .c(getString(android.R.string.ok))
-                        .e(ContextCompat.getColor(this,
+                        .positiveText(getString(android.R.string.ok))
+                        .positiveColor(ContextCompat.getColor(this,
                                 R.color.primary_color_light))
-                        .a(false)
-                        .b(false)
-                        .h(af.a)
-                        .a(new PatternLockDialogListener(this)).i();
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .theme(Theme.LIGHT)
+                        .callback(new PatternLockDialogListener(this)).show();
 			}
 
 			showConfirmPattern();

@@ -16,9 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.droidapps.materialdialogs.af;
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.n;
+import com.droidapps.materialdialogs.Theme;
+import com.droidapps.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
@@ -126,16 +125,16 @@ public class Settings extends android.support.v7.app.AppCompatActivity
                                   int currentMethod, int viewId) {
         // currentMethod is the index shown as selected. viewId is passed through so applyChoice
         // knows which setting the choice belongs to.
-        h dialog = new n(Settings.this)
-                .a(title)
-                .a(items)
-                .a(currentMethod,
+        MaterialDialog dialog = new MaterialDialog.Builder(Settings.this)
+                .title(title)
+                .items(items)
+                .itemsCallbackSingleChoice(currentMethod,
                         new SettingsChoiceListener(this, viewId, items))
-                .h(af.a)
-                .d(android.R.string.ok)
-                .a(new SettingsDialogListener(this))
-                .e()
-                .h();
+                .theme(Theme.LIGHT)
+                .positiveText(android.R.string.ok)
+                .callback(new SettingsDialogListener(this))
+                .alwaysCallSingleChoiceCallback()
+                .build();
         // Closing the dialog stops the tone preview that a choice started.
         dialog.setOnDismissListener(new SettingsDismissListener(this));
         dialog.show();
@@ -338,13 +337,13 @@ public class Settings extends android.support.v7.app.AppCompatActivity
                 break;
             case R.id.btn_faq:
                 // Display tutorial & FAQ
-                new n(Settings.this)
-                        .a(getString(R.string.faq_help))
-                        .a(R.layout.help_page, true)
-                        .d(android.R.string.ok)
-                        .a(new SettingsDialogListener(this))
-                        .h(af.a)
-                        .h()
+                new MaterialDialog.Builder(Settings.this)
+                        .title(getString(R.string.faq_help))
+                        .customView(R.layout.help_page, true)
+                        .positiveText(android.R.string.ok)
+                        .callback(new SettingsDialogListener(this))
+                        .theme(Theme.LIGHT)
+                        .build()
                         .show();
                 break;
             case R.id.btn_contact_developers:

@@ -1,11 +1,11 @@
 package com.ixrevel.view;
 
-import com.droidapps.materialdialogs.t;
+import com.droidapps.materialdialogs.MaterialDialog;
 
 /**
  * Single-choice callback. It passes the setting index and the chosen item to Settings.applyChoice.
  */
-final class SettingsChoiceListener implements t {
+final class SettingsChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
     final Settings settings;
     final int index;
     final String[] items;
@@ -14,7 +14,7 @@ final class SettingsChoiceListener implements t {
         index = which;
         items = listItems;
     }
-    public final boolean a(int which) {
+    public final boolean onSelection(int which) {
         Settings.applyChoice(settings, index, which, items);
         // Returning true accepts the selection.
         return true;

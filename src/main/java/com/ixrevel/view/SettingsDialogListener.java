@@ -1,18 +1,17 @@
 package com.ixrevel.view;
 
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.o;
+import com.droidapps.materialdialogs.MaterialDialog;
 
 /**
  * Settings dialog callback. The positive action only dismisses.
  */
-final class SettingsDialogListener extends o {
+final class SettingsDialogListener extends MaterialDialog.ButtonCallback {
     final Settings settings;
     SettingsDialogListener(Settings act) {
         settings = act;
     }
-    public final void a(h dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
     }
 }

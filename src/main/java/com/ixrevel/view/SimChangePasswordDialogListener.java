@@ -2,14 +2,13 @@ package com.ixrevel.view;
 
 import android.content.Intent;
 
-import com.droidapps.materialdialogs.h;
-import com.droidapps.materialdialogs.o;
+import com.droidapps.materialdialogs.MaterialDialog;
 import com.ixrevel.antitheftalarmprotection.R;
 
 /**
  * When sim change detected and user wants to change the password.
  */
-final class SimChangePasswordDialogListener extends o {
+final class SimChangePasswordDialogListener extends MaterialDialog.ButtonCallback {
 
     final HomePage page;
 
@@ -18,8 +17,8 @@ final class SimChangePasswordDialogListener extends o {
     }
 
     @Override
-    public void a(h dialog) {
-        super.a(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         final Intent i = new Intent(page, PasswordChange.class);
         i.putExtra(page.getString(R.string.put_extra_from_sim_change_no_pass), true);
         page.startActivity(i);
@@ -27,8 +26,8 @@ final class SimChangePasswordDialogListener extends o {
     }
 
     @Override
-    public void b(h dialog) {
-        super.b(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
     }
 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.droidapps.materialdialogs.r;
+import com.droidapps.materialdialogs.MaterialDialog;
 import com.ixrevel.antitheftalarmprotection.R;
 
-final class SocialLinkClickListener implements r {
+final class SocialLinkClickListener implements MaterialDialog.ListCallback {
 
     final HomePage page;
 
@@ -16,7 +16,7 @@ final class SocialLinkClickListener implements r {
     }
 
     @Override
-    public void a(int which) {
+    public void onSelection(int which) {
         switch (which) {
             case 0:
                 // facebook
