@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15's billing rules as the screens use the helper: set up, query the inventory on success,
+ * The billing rules as the screens use the helper: set up, query the inventory on success,
  * buy "go pro". The store stand-in answers unpaid unless a test marks the sku as paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The alarm jobs (J1, J4, J5, J6, J17) from HomePage as the launcher starts it. */
+/** The alarm jobs (terms, charger, motion, pocket, charger notification) from HomePage as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageAlarmsTest {
 
@@ -150,7 +150,7 @@ public class HomePageAlarmsTest {
     }
 
     @Test
-    public void j1FirstRunShowsTermsOnce() {
+    public void firstRunShowsTermsOnce() {
         start(null);
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.terms_conditions), shadowOf(terms).getTitle().toString());
@@ -164,7 +164,7 @@ public class HomePageAlarmsTest {
     }
 
     @Test
-    public void j4ChargerAlarmSoundsWhenUnplugged() {
+    public void chargerAlarmSoundsWhenUnplugged() {
         pin1234();
         HomePage page = start(null);
         assertRefused(page, R.id.btnCharger, R.string.reconnect_charger);
@@ -182,7 +182,7 @@ public class HomePageAlarmsTest {
     }
 
     @Test
-    public void j5MotionAlarmSoundsOnStrongMovementOnly() {
+    public void motionAlarmSoundsOnStrongMovementOnly() {
         pin1234();
         addSensor(Sensor.TYPE_ACCELEROMETER);
         HomePage page = start(null);
@@ -198,7 +198,7 @@ public class HomePageAlarmsTest {
     }
 
     @Test
-    public void j6PocketAlarmNeedsProximitySensor() {
+    public void pocketAlarmNeedsProximitySensor() {
         pin1234();
         HomePage page = start(null);
         assertRefused(page, R.id.btnProximity, R.string.proximity_unavailable);
@@ -218,7 +218,7 @@ public class HomePageAlarmsTest {
     }
 
     @Test
-    public void j17ChargerNotificationArmsOrTurnsItselfOff() {
+    public void chargerNotificationArmsOrTurnsItselfOff() {
         pin1234();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         broadcast(Intent.ACTION_POWER_CONNECTED);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen extras (J16), the pro reminder (J18) and the restore of armed alarms. */
+/** The home screen extras, the pro reminder and the restore of armed alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageExtrasTest {
 
@@ -50,7 +50,7 @@ public class HomePageExtrasTest {
     }
 
     @Test
-    public void j16ExtrasNeedTheNetwork() {
+    public void extrasNeedTheNetwork() {
         HomePage page = start(null);
         Intent store = click(page, R.id.btnRateUs);
         assertEquals(app.getString(R.string.rate_us_pitch), ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class HomePageExtrasTest {
     }
 
     @Test
-    public void j18ProReminderOnBackAfterThreeLaunches() {
+    public void proReminderOnBackAfterThreeLaunches() {
         start(null);
         HomePage page = start(null);
         page.onBackPressed();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The lock jobs (J2, J3, J7, J12) from HomePage as the launcher starts it. */
+/** The lock jobs (set PIN or pattern, unlock, change) from HomePage as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PinPatternLockTest {
 
@@ -102,7 +102,7 @@ public class PinPatternLockTest {
     }
 
     @Test
-    public void j2SetPin() {
+    public void setPin() {
         passwordChange().findViewById(R.id.btnPin).performClick();
         PasswordPin pin = next(PasswordPin.class);
         type(pin, "123");
@@ -122,7 +122,7 @@ public class PinPatternLockTest {
     }
 
     @Test
-    public void j3SetPattern() {
+    public void setPattern() {
         PasswordChange change = passwordChange();
         change.findViewById(R.id.btnPattern).performClick();
         Intent create = shadowOf(change).getNextStartedActivityForResult().intent;
@@ -165,7 +165,7 @@ public class PinPatternLockTest {
     }
 
     @Test
-    public void j7UnlockWithPin() {
+    public void unlockWithPin() {
         settings.setPassword("1234");
         armed();
         PasswordPin pin = next(PasswordPin.class);
@@ -179,7 +179,7 @@ public class PinPatternLockTest {
     }
 
     @Test
-    public void j7UnlockWithPattern() {
+    public void unlockWithPattern() {
         settings.setPattern("01258");
         settings.setPatternLock(true);
         armed();
@@ -202,7 +202,7 @@ public class PinPatternLockTest {
     }
 
     @Test
-    public void j12ChangePinAsksTheCurrentOneFirst() {
+    public void changePinAsksTheCurrentOneFirst() {
         settings.setPassword("1234");
         settings.setPasswordSet(true);
         settingsChangePassword();
@@ -215,7 +215,7 @@ public class PinPatternLockTest {
     }
 
     @Test
-    public void j12ChangePatternAsksTheCurrentOneFirst() {
+    public void changePatternAsksTheCurrentOneFirst() {
         settings.setPattern("01258");
         settings.setPatternLock(true);
         settings.setPasswordSet(true);
