@@ -83,16 +83,12 @@ public class AlarmSettings {
     // the three alarms and their state
     public boolean isChargerArmed() { return preferences.getBoolean("chargerArmed", false); }
     public void setChargerArmed(boolean value) { putBoolean("chargerArmed", value); }
-    public void setAlarmOn(boolean value) { setChargerArmed(value); }
-    public void setAlarmActive(boolean value) { setChargerArmed(value); }
     public boolean isMotionArmed() { return preferences.getBoolean("motionArmed", false); }
     public void setMotionArmed(boolean value) { putBoolean("motionArmed", value); }
     public void setMotionAlarmOn(boolean value) { setMotionArmed(value); }
-    public void setAlarmTriggered(boolean value) { setMotionArmed(value); }
     public boolean isProximityArmed() { return preferences.getBoolean("proximityArmed", false); }
     public void setProximityArmed(boolean value) { putBoolean("proximityArmed", value); }
     public void setPocketAlarmOn(boolean value) { setProximityArmed(value); }
-    public void setLockActive(boolean value) { setProximityArmed(value); }
     public boolean isChargerConnected() { return preferences.getBoolean("chargerConnected", false); }
     public void setChargerConnected(boolean value) { putBoolean("chargerConnected", value); }
     public boolean isAlarmPlaying() { return preferences.getBoolean("alarmPlaying", false); }

@@ -28,7 +28,7 @@ public class PasswordPin extends Activity {
 	TextView pinText, hintText;
 	View flashView;
 	boolean enteringNewPin, changingPassword, fromSettings, fromSimChange, fromSimChangeNoPass,
-			triggeredBySimChange, tryLimitExceeded, flashEnabled;
+			fromTrigger, graceTimeOver, flashEnabled;
 	Handler handler;
 	final Runnable flashRunnable = new ColorFlashRunnable(this);
 
@@ -59,7 +59,7 @@ public class PasswordPin extends Activity {
 		fromSimChangeNoPass = getIntent().getBooleanExtra(
 				getString(R.string.put_extra_from_sim_change_no_pass), false);
 		// Opened by a sounding alarm: even a short PIN sounds it again.
-		triggeredBySimChange = getIntent().getBooleanExtra(
+		fromTrigger = getIntent().getBooleanExtra(
 				getString(R.string.put_extra_from_trigger), false);
 		// The first screen of a new PIN has no extra; the confirmation screen gets false.
 		enteringNewPin = getIntent().getBooleanExtra(
@@ -108,7 +108,7 @@ public class PasswordPin extends Activity {
 					+ ".killActivity"));
 		}
 
-		if (triggeredBySimChange) {
+		if (fromTrigger) {
 			String owner = preferences.getOwnerName();
 			if (!owner.isEmpty()) {
 				String contact = "Contact the owner: " + owner + "\n" + preferences.getOwnerPhone()

@@ -13,7 +13,7 @@ final class PasswordPinResetRunnable implements Runnable {
         pin = act;
     }
     public final void run() {
-        pin.tryLimitExceeded = true;
+        pin.graceTimeOver = true;
         // The flash runnable is posted only when flashing is enabled and a handler exists.
         // Otherwise only the alarm restarts.
         if (pin.flashEnabled && pin.handler != null)

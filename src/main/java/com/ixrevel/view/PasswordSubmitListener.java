@@ -80,7 +80,7 @@ final class PasswordSubmitListener implements android.view.View.OnClickListener 
                 BackgroundHelper.stopMotionService(pin);
                 BackgroundHelper.stopPocketService(pin);
 
-                pin.preferences.setAlarmOn(false);
+                pin.preferences.setChargerArmed(false);
                 pin.preferences.setMotionAlarmOn(false);
                 pin.preferences.setPocketAlarmOn(false);
 
@@ -120,7 +120,7 @@ final class PasswordSubmitListener implements android.view.View.OnClickListener 
             pin.typedPin = new StringBuilder();
             pin.pinText.setText("");
             if (!pin.preferences.isAlarmPlaying()) {
-                if (pin.triggeredBySimChange || pin.tryLimitExceeded) {
+                if (pin.fromTrigger || pin.graceTimeOver) {
                     AlarmHelper.startAlarm(pin);
                     if (pin.flashEnabled && pin.handler != null) {
                         pin.handler.post(pin.flashRunnable);

@@ -35,9 +35,9 @@ final class PatternDot extends View {
      * Change selection state of this dot, animate it and optionally vibrate
      *
      * @param active    The active state to apply
-     * @param animiate  When true, no vibration is fired
+     * @param noVibration When true, no vibration is fired
      */
-    public final void setActive(boolean active, boolean animiate) {
+    public final void setActive(boolean active, boolean noVibration) {
         if (selected != active) {
             selected = active;
             if (view.dotSelectedDrawable != null) {
@@ -52,7 +52,7 @@ final class PatternDot extends View {
                 }
             }
 
-            if (view.vibrateEnabled && !animiate) {
+            if (view.vibrateEnabled && !noVibration) {
                 if (active) {
                     view.vibrator.vibrate(view.vibrateDuration);
                 }

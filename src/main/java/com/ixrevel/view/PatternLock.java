@@ -28,7 +28,7 @@ public class PatternLock extends Activity implements View.OnClickListener {
 	private Handler mainHandler;
     Handler lockHandler;
 	AlarmSettings prefs;
-	boolean confirmStep = false, patternEnabled, fromSimChange,
+	boolean confirmStep = false, flashEnabled, fromSimChange,
 			fromPassChange;
     /**
      * Set to 12337 on the create paths and 12338 on the compare paths. It stays 0 when neither the
@@ -184,7 +184,7 @@ public class PatternLock extends Activity implements View.OnClickListener {
 		fromTrigger = getIntent().getBooleanExtra(
 				getString(R.string.put_extra_from_trigger), false);
 
-		patternEnabled = prefs.isFlashScreenEnabled();
+		flashEnabled = prefs.isFlashScreenEnabled();
 		// Used in onResume as the postDelayed delay, in milliseconds, for the trigger runnable.
 		timeoutDelay = prefs.getDelayValue();
 
@@ -309,5 +309,5 @@ public class PatternLock extends Activity implements View.OnClickListener {
 		}
 	}
 
-    final Runnable updateRunnable = new ColorFlashRunnable2(this);
+    final Runnable flashRunnable = new ColorFlashRunnable2(this);
 }

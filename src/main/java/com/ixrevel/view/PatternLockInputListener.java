@@ -1,5 +1,6 @@
 package com.ixrevel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -47,8 +48,8 @@ final class PatternLockInputListener implements StringCallback {
                 lock.rightButton.setTextColor(ContextCompat.getColor(lock, R.color.primary_color_light));
                 lock.rightButton.setText(lock.getString(R.string.pattern_btn_confirm));
                 lock.patternView.inputDisabled = true;
-                // Result -1 equals Activity.RESULT_OK, telling the caller the pattern was set.
-                lock.setResult(-1);
+                // Tells the caller the pattern was set.
+                lock.setResult(Activity.RESULT_OK);
             }
             else {
                 // A mismatch disables the right button and clears the drawing, but keeps the first
@@ -69,8 +70,8 @@ final class PatternLockInputListener implements StringCallback {
                 // opened to change the password.
                 if (!lock.prefs.isSilentMode() && !lock.fromPassChange) {
                     AlarmHelper.startAlarm(lock);
-                    if (lock.patternEnabled && lock.lockHandler != null)
-                        lock.lockHandler.post(lock.updateRunnable);
+                    if (lock.flashEnabled && lock.lockHandler != null)
+                        lock.lockHandler.post(lock.flashRunnable);
                 }
             }
             else if (lock.prefs.getPattern().equals(input)) {
@@ -78,9 +79,9 @@ final class PatternLockInputListener implements StringCallback {
                 BackgroundHelper.stopAlarmService(lock);
                 BackgroundHelper.stopDetectionService(lock);
                 BackgroundHelper.cancelNotification(lock);
-                lock.prefs.setAlarmActive(false);
-                lock.prefs.setAlarmTriggered(false);
-                lock.prefs.setLockActive(false);
+                lock.prefs.setChargerArmed(false);
+                lock.prefs.setMotionArmed(false);
+                lock.prefs.setProximityArmed(false);
                 AlarmHelper.stopAlarm(lock);
                 // Where to go next depends on why the lock was shown: SIM change, password change,
                 // or the home screen by default.
@@ -100,7 +101,7 @@ final class PatternLockInputListener implements StringCallback {
                     intent.putExtra("ShowAd", "ShowAd");
                     lock.startActivity(intent);
                 }
-                lock.setResult(-1);
+                lock.setResult(Activity.RESULT_OK);
                 lock.finish();
             }
             else {
@@ -110,8 +111,8 @@ final class PatternLockInputListener implements StringCallback {
                 new Handler().postDelayed(new PatternClearRunnable4(this), 250);
                 if (!lock.prefs.isSilentMode() && !lock.fromPassChange) {
                     AlarmHelper.startAlarm(lock);
-                    if (lock.patternEnabled && lock.lockHandler != null)
-                        lock.lockHandler.post(lock.updateRunnable);
+                    if (lock.flashEnabled && lock.lockHandler != null)
+                        lock.lockHandler.post(lock.flashRunnable);
                 }
             }
         }

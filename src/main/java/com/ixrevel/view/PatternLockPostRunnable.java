@@ -3,7 +3,7 @@ package com.ixrevel.view;
 import com.ixrevel.util.AlarmHelper;
 
 /**
- * Restarts the update loop when a pattern is enabled, then the alarm.
+ * Starts the screen flash when flashing is enabled, then the alarm.
  */
 final class PatternLockPostRunnable implements Runnable {
     final PatternLock lock;
@@ -11,9 +11,9 @@ final class PatternLockPostRunnable implements Runnable {
         lock = act;
     }
     public final void run() {
-        // The update runnable is posted only when a pattern is enabled and a handler exists.
-        if (lock.patternEnabled && lock.lockHandler != null)
-            lock.lockHandler.post(lock.updateRunnable);
+        // The flash runnable is posted only when flashing is enabled and a handler exists.
+        if (lock.flashEnabled && lock.lockHandler != null)
+            lock.lockHandler.post(lock.flashRunnable);
         AlarmHelper.startAlarm(lock);
     }
 }

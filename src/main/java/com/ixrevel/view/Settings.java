@@ -72,9 +72,8 @@ public class Settings extends android.support.v7.app.AppCompatActivity
                 int delayValue = (new int[]{0, 5000, 10000, 15000})[which];
                 prefs.editor.putInt("delayValue", delayValue);
                 prefs.commit();
-                AlarmSettings prefs1 = settings.prefs;
-                prefs1.editor.putInt("delay", which);
-                prefs1.commit();
+                prefs.editor.putInt("delay", which);
+                prefs.commit();
                 settings.graceText.setText(settings.graceNames[which]);
                 break;
             }
@@ -84,9 +83,8 @@ public class Settings extends android.support.v7.app.AppCompatActivity
                         R.raw.horror_effects, R.raw.nuclear_siren})[which];
                 prefs.editor.putInt("toneRes", toneRes);
                 prefs.commit();
-                AlarmSettings prefs1 = settings.prefs;
-                prefs1.editor.putInt("sound", which);
-                prefs1.commit();
+                prefs.editor.putInt("sound", which);
+                prefs.commit();
                 settings.selectedToneText.setText(items[which]);
                 // The tone is read back after the commit, so the preview plays what was just
                 // saved. The previous preview is stopped first so only one plays.
@@ -110,9 +108,8 @@ public class Settings extends android.support.v7.app.AppCompatActivity
                 int sensitivityValue = (new int[]{1, 2, 3})[which];
                 prefs.editor.putInt("movementSensitivityValue", sensitivityValue);
                 prefs.commit();
-                AlarmSettings prefs1 = settings.prefs;
-                prefs1.editor.putInt("movementValue", which);
-                prefs1.commit();
+                prefs.editor.putInt("movementValue", which);
+                prefs.commit();
                 settings.sensitivityText.setText(settings.sensitivityNames[which]);
                 break;
             }
@@ -300,19 +297,19 @@ public class Settings extends android.support.v7.app.AppCompatActivity
                         toneNames, prefs.getSoundIndex(), view.getId());
                 break;
             case R.id.changePassword:
-                // Go by the calls. Both checks true opens the pattern compare with request code 2,
+                // Both checks true opens the pattern compare with request code 2,
                 // which onActivityResult sends to its default branch. Only isPasswordEnabled true
                 // opens PasswordPin compare. Anything else opens PasswordChange.
-                boolean patternEnabled = prefs.isPasswordEnabled();
-                boolean pinEnabled = prefs.isPatternEnabled();
+                boolean passwordSet = prefs.isPasswordEnabled();
+                boolean patternLock = prefs.isPatternEnabled();
 
-                if (patternEnabled && pinEnabled){
+                if (passwordSet && patternLock){
                     // This action string must equal the one PatternLock checks in onCreate.
                     Intent i1 = new Intent("PatternLock.compare_pattern", null,
                             getBaseContext(), PatternLock.class);
                     i1.putExtra(getString(R.string.put_extra_from_pass_change), true);
                     startActivityForResult(i1, 2);
-                } else if (patternEnabled){
+                } else if (passwordSet){
                     Intent i2 = new Intent(getBaseContext(), PasswordPin.class);
                     i2.putExtra(getString(R.string.put_extra_from_settings), true);
                     i2.putExtra(getString(R.string.put_extra_compare_pin), true);

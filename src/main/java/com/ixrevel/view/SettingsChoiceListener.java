@@ -3,19 +3,19 @@ package com.ixrevel.view;
 import com.droidapps.materialdialogs.MaterialDialog;
 
 /**
- * Single-choice callback. It passes the setting index and the chosen item to Settings.applyChoice.
+ * Single-choice callback. It passes the view id and the chosen item to Settings.applyChoice.
  */
 final class SettingsChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
     final Settings settings;
-    final int index;
+    final int viewId;
     final String[] items;
-    SettingsChoiceListener(Settings act, int which, String[] listItems) {
+    SettingsChoiceListener(Settings act, int viewId, String[] listItems) {
         settings = act;
-        index = which;
+        this.viewId = viewId;
         items = listItems;
     }
     public final boolean onSelection(int which) {
-        Settings.applyChoice(settings, index, which, items);
+        Settings.applyChoice(settings, viewId, which, items);
         // Returning true accepts the selection.
         return true;
     }

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The SIM-change jobs (J8 setup, J9 test alert, J10 SIM changed) and going pro there (J15), from
+ * The SIM-change jobs (setup, test alert, SIM changed) and going pro there, from
  * HomePage with PIN 1234.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +151,7 @@ public class FmpSimChangeTest {
     }
 
     @Test
-    public void j8SaveValidatesStoresAndSummarises() {
+    public void saveValidatesStoresAndSummarises() {
         FMPActivity fmp = fmp();
         fill(fmp, "", "ann@example.com");
         assertEquals(fmp.getString(R.string.sim_owner_hint), ((EditText) fmp.findViewById(R.id.etOwnerInfo)).getError());
@@ -176,7 +176,7 @@ public class FmpSimChangeTest {
     }
 
     @Test
-    public void j8ContactButtonPicksIntoPhoneOneOrAsksForPermission() {
+    public void contactButtonPicksIntoPhoneOneOrAsksForPermission() {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         FMPActivity fmp = fmp();
         fmp.findViewById(R.id.btnMob1).performClick();
@@ -195,7 +195,7 @@ public class FmpSimChangeTest {
     }
 
     @Test
-    public void j9TestAlertTextsAndMailsTheLocation() throws Exception {
+    public void testAlertTextsAndMailsTheLocation() throws Exception {
         saveContacts();
         googleAccount();
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -226,7 +226,7 @@ public class FmpSimChangeTest {
     }
 
     @Test
-    public void j9CancelMailsOnlyAndNoAccountSendsNothing() {
+    public void cancelMailsOnlyAndNoAccountSendsNothing() {
         saveContacts();
         FMPActivity fmp = fmp();
         fmp.findViewById(R.id.btnTest).performClick();
@@ -238,7 +238,7 @@ public class FmpSimChangeTest {
     }
 
     @Test
-    public void j9MailThatFailsIsShown() throws InterruptedException {
+    public void mailThatFailsIsShown() throws InterruptedException {
         saveContacts();
         googleAccount();
         FMPActivity fmp = fmp();
@@ -256,7 +256,7 @@ public class FmpSimChangeTest {
     }
 
     @Test
-    public void j9DeclinedLocationThenCancelSendsNothing() {
+    public void declinedLocationThenCancelSendsNothing() {
         saveContacts();
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         FMPActivity fmp = fmp();
@@ -272,7 +272,7 @@ public class FmpSimChangeTest {
     }
 
     @Test
-    public void j9OfflineShowsNoInternetAndSendsNothing() {
+    public void offlineShowsNoInternetAndSendsNothing() {
         saveContacts();
         FMPActivity fmp = fmp();
         for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
@@ -290,7 +290,7 @@ public class FmpSimChangeTest {
     }
 
     @Test
-    public void j10ChangedSimAlertsAndLocksSameSimDoesNothing() {
+    public void changedSimAlertsAndLocksSameSimDoesNothing() {
         saveContacts();
         FMPActivity fmp = fmp();
         app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
@@ -304,13 +304,13 @@ public class FmpSimChangeTest {
         assertTrue(sms(), sms().startsWith("+15550001: " + fmp.getString(R.string.sim_change_detected)));
         PasswordPin pin = next(PasswordPin.class);
         assertEquals("ann@example.com", next(GmailSender.class).recipients);
-        assertTrue(pin.fromSimChange && pin.triggeredBySimChange && settings.isAlarmPlaying());
+        assertTrue(pin.fromSimChange && pin.fromTrigger && settings.isAlarmPlaying());
         PinPatternLockTest.type(pin, "1234");
         next(FMPActivity.class);
     }
 
     @Test
-    public void j15GoProStaysLiteUnpaidAndAPaidInventoryRestoresPro() {
+    public void goProStaysLiteUnpaidAndAPaidInventoryRestoresPro() {
         FMPActivity fmp = fmp();
         fmp.findViewById(R.id.addRecipientsPhone).performClick();
         shadowOf(getMainLooper()).idle();
