@@ -315,10 +315,9 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 		}
 		else
 		{
-			PackageManager PM = getPackageManager();
 			// The proximity countdown starts only when the device reports a proximity sensor;
 			// otherwise only a toast is shown.
-			if (PM.hasSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY))
+			if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY))
 			{
 				View content = LayoutInflater.from(this).inflate(com.ixrevel.antitheftalarmprotection.R.layout.dialog_for_proximity, new LinearLayout(this));
 
@@ -557,7 +556,7 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 			{
 				if (getPackageManager().getPackageInfo(getPackageName(), 0).versionCode >= 14)
 				{
-					String b = alarmSettings.getPassword();
+					String password = alarmSettings.getPassword();
 					String chp1 = alarmSettings.getChangePassword1();
 					String chp2 = alarmSettings.getChangePassword2();
 					String chp3 = alarmSettings.getChangePassword3();
@@ -565,14 +564,14 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 					String cnCode = alarmSettings.getCnCode();
 					String drCode = alarmSettings.getDrCode();
 					String noCode = alarmSettings.getNoCode();
-					boolean isLog = alarmSettings.isTermsAccepted();
-					boolean showD = alarmSettings.isPasswordSet();
+					boolean termsAccepted = alarmSettings.isTermsAccepted();
+					boolean passwordSet = alarmSettings.isPasswordSet();
 					String terms = alarmSettings.getSavedTerms();
 					String pc = alarmSettings.getPinCode();
-					boolean che = alarmSettings.isPatternLock();
+					boolean patternLock = alarmSettings.isPatternLock();
 					boolean isRemind = alarmSettings.isAdsRemoved();
 					alarmSettings.clear();
-					alarmSettings.setPassword(b);
+					alarmSettings.setPassword(password);
 					alarmSettings.setChangePassword1(chp1);
 					alarmSettings.setChangePassword2(chp2);
 					alarmSettings.setChangePassword3(chp3);
@@ -580,12 +579,12 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 					alarmSettings.setCnCode(cnCode);
 					alarmSettings.setDrCode(drCode);
 					alarmSettings.setNoCode(noCode);
-					alarmSettings.setTermsAccepted(isLog);
+					alarmSettings.setTermsAccepted(termsAccepted);
 					alarmSettings.markResetDone();
-					alarmSettings.setPasswordSet(showD);
+					alarmSettings.setPasswordSet(passwordSet);
 					alarmSettings.setSavedTerms(terms);
 					alarmSettings.setPinCode(pc);
-					alarmSettings.setPatternLock(che);
+					alarmSettings.setPatternLock(patternLock);
 					alarmSettings.setAdsRemoved(isRemind);
 				}
 				else
@@ -750,8 +749,8 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 		{
 			BackgroundHelper.restoreAlarmState = false;
 
-			// Mode 1 re-arms the charger only while a charger is still reported connected; 4
-			// re-arms all three; any other value leaves everything disarmed.
+			// Mode 1 re-arms the charger only while a charger is still reported connected; 2 the
+			// motion alarm, 3 the pocket alarm, 4 all three; any other value leaves everything disarmed.
 			switch (alarmSettings.getLastAlarmMode())
 			{
 				case 1:
@@ -811,9 +810,9 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 
 		// The "ShowAd" extra is cleared to an empty string as soon as it is seen, so the ad step
 		// runs once per delivered intent.
-		String doubleAlarm = getIntent().getStringExtra("ShowAd");
+		String showAd = getIntent().getStringExtra("ShowAd");
 
-		if (doubleAlarm != null && doubleAlarm.equalsIgnoreCase("ShowAd"))
+		if (showAd != null && showAd.equalsIgnoreCase("ShowAd"))
 		{
 			getIntent().putExtra("ShowAd", "");
 
@@ -830,15 +829,14 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 					setupAds();
 				}
 
-				Handler adHandler = new Handler();
-				adHandler.postDelayed(new DismissDialogRunnable(this), 1000);
+				new Handler().postDelayed(new DismissDialogRunnable(this), 1000);
 			}
 		}
 
 		if (!alarmSettings.isAdsRemoved())
 		{
 			// Billing is set up at most once per helper lifetime: only with a network, on a device
-			// name other than the listed ones, with no purchase pending and no helper alive.
+			// name other than the listed ones, with billing not yet set up and no helper alive.
 			if (NetworkUtils.isNetworkAvailable(this) && !Build.DEVICE.equalsIgnoreCase("generic_x86_64") && !Build.DEVICE.equalsIgnoreCase("vbox86p") && !Build.DEVICE.equalsIgnoreCase("vbox86tp") && !billingRequested
 					&& billingHelper == null)
 			{
@@ -870,7 +868,7 @@ public class HomePage extends android.support.v7.app.AppCompatActivity implement
 	{
 		super.onStop();
 
-		// Billing is torn down on stop only when a purchase flow was started; otherwise the helper
+		// Billing is torn down on stop only once its setup has succeeded; otherwise the helper
 		// survives and the null check in onResume keeps it from being built twice.
 		if (billingRequested)
 		{
