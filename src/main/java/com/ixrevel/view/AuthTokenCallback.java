@@ -1,5 +1,6 @@
 package com.ixrevel.view;
 
+import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public final class AuthTokenCallback implements AccountManagerCallback {
     public void run(AccountManagerFuture future) {
         try {
             final Bundle bundle = (Bundle) future.getResult();
-            owner.authToken = bundle.getString("authtoken");
+            owner.authToken = bundle.getString(AccountManager.KEY_AUTHTOKEN);
             new SendEmailTask(this).execute();
         } catch (Exception e) {
             Toast.makeText(owner.sender, R.string.invalid_email_address, Toast.LENGTH_LONG).show();

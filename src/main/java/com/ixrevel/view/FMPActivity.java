@@ -63,7 +63,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     boolean adsDisabled, testSent, purchaseDone, initialized, locationWarningShown;
     EditText phone1Edit, phone2Edit, phone3Edit, email1Edit, email2Edit, email3Edit;
     AlarmSettings settings;
-    String summaryText,emailBody;
+    String emailRecipients,emailBody;
     private EditText ownerEdit;
     TextView saveButton;
     private TextView serialNumberView, operatorNameView, countryIsoView, imeiView;
@@ -127,15 +127,11 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     }
 
     private static boolean isValidEmail(String email) {
-        boolean isValid;
-
         final String EMAIL_FORMAT = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
 
         Pattern pattern = Pattern.compile(EMAIL_FORMAT, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
-        isValid = matcher.matches();
-
-        return isValid;
+        return matcher.matches();
     }
 
     /**
@@ -181,7 +177,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
         final NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
 
         boolean isWifiUp = false;
-        boolean isConnected = false;
+        boolean isMobileUp = false;
 
         for (NetworkInfo networkInfo : networkInfos) {
 
@@ -195,14 +191,14 @@ public class FMPActivity extends Activity implements View.OnClickListener {
 
                 if (networkInfo.isConnected())
 
-                    isConnected = true;
+                    isMobileUp = true;
         }
 
-        if (!isWifiUp && !isConnected && !isLoading) {
+        if (!isWifiUp && !isMobileUp && !isLoading) {
             new com.droidapps.materialdialogs.MaterialDialog.Builder(this).title(android.R.string.dialog_alert_title).content(R.string.no_internet_content).positiveText(getString(android.R.string.ok)).positiveColor(ContextCompat.getColor(this, R.color.primary_color_light)).negativeText(getString(android.R.string.cancel)).negativeColor(ContextCompat.getColor(this, R.color.primary_color_light)).cancelable(true).callback(new FmpWifiDialogListener(this)).show();
         }
 
-        return isConnected || isWifiUp;
+        return isMobileUp || isWifiUp;
     }
 
     final void setupAds() {
@@ -233,8 +229,8 @@ public class FMPActivity extends Activity implements View.OnClickListener {
      * Android M install-time grants apply, so the check returns true. An unknown code returns
      * false.
      */
-    private boolean hasPermission(int pickType) {
-        switch (pickType) {
+    private boolean hasPermission(int requestCode) {
+        switch (requestCode) {
             case 16:
                 // && binds tighter than ||, so on M and above all four permissions must be
                 // granted.
@@ -475,7 +471,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
         email1Edit = (EditText) findViewById(R.id.etEmail1);
         email2Edit = (EditText) findViewById(R.id.etEmail2);
         email3Edit = (EditText) findViewById(R.id.etEmail3);
-        TextView button4 = (TextView) findViewById(R.id.btnTest);
+        TextView testButton = (TextView) findViewById(R.id.btnTest);
         saveButton = (TextView) findViewById(R.id.btnSave);
         serialNumberView = (TextView) findViewById(R.id.tvSerialNo);
         operatorNameView = (TextView) findViewById(R.id.tvOperatorName);
@@ -488,7 +484,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
         button2.setOnClickListener(this);
         button3.setOnClickListener(this);
         saveButton.setOnClickListener(this);
-        button4.setOnClickListener(this);
+        testButton.setOnClickListener(this);
         addRecipientsEmail.setOnClickListener(this);
         addRecipientsPhone.setOnClickListener(this);
 
@@ -711,7 +707,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         // Each resume puts the lite layout back and sets up billing once while online, away from
-        // the two listed emulators, and before any purchase. Pro keeps the pro layout.
+        // the two listed emulators, and only while billing is not set up. Pro keeps the pro layout.
         if (!settings.isPro()) {
             settings.setPro(false);
             findViewById(R.id.phone2LayoutHolder).setVisibility(View.GONE);
@@ -746,7 +742,7 @@ public class FMPActivity extends Activity implements View.OnClickListener {
     protected void onStop() {
         super.onStop();
 
-        // Billing is dropped only after a purchase; onResume rebuilds it only while purchaseDone
+        // Billing is dropped only after its setup succeeded; onResume rebuilds it only while purchaseDone
         // is false.
         if (purchaseDone && billingHelper != null) {
             purchaseDone = false;

@@ -20,11 +20,11 @@ final class FmpLocationListener extends LocationResultListener {
     final MaterialDialog dialog;
     final Timer timer;
     final Boolean sendSms;
-    FmpLocationListener(FMPActivity act, MaterialDialog d, Timer t, Boolean send_sms) {
+    FmpLocationListener(FMPActivity act, MaterialDialog d, Timer t, Boolean withSms) {
         activity = act;
         dialog = d;
         timer = t;
-        sendSms = send_sms;
+        sendSms = withSms;
     }
     public final void onLocationResult(Location loc) {
         // Stops the progress timer, fills the bar to 100 and closes it 500 ms later.
@@ -33,15 +33,14 @@ final class FmpLocationListener extends LocationResultListener {
             dialog.setProgress(100);
             new Timer().schedule(new FmpLocationDismissTask(this), 500);
         }
-        String mapLink = activity.emailBody;
+        String message = activity.emailBody;
         // With no fix, the message is only the email body and carries no map link.
         if (loc != null) {
             double lat = loc.getLatitude();
             double lon = loc.getLongitude();
             // For example, 51.5 and -0.12 give ?q=51.5,-0.12.
-            mapLink += "\nhttp://maps.google.com/maps?q=" + lat + "," + lon;
+            message += "\nhttp://maps.google.com/maps?q=" + lat + "," + lon;
         }
-        final String message = mapLink;
         // Email starts an activity, so it must run on the UI thread.
         activity.runOnUiThread(new FmpSendEmailRunnable(this, message));
         // send SMS

@@ -18,11 +18,11 @@ final class FmpSendEmailRunnable implements Runnable {
         if (FMPActivity.hasEmailRecipients(parent.activity)) {
             // All three fields are joined with ", ", even empty ones. For example, "a@x, , "
             // results.
-            parent.activity.summaryText = parent.activity.email1Edit.getText().toString() + ", " +
+            parent.activity.emailRecipients = parent.activity.email1Edit.getText().toString() + ", " +
                     parent.activity.email2Edit.getText().toString() + ", " +
                     parent.activity.email3Edit.getText().toString();
             parent.activity.startActivity(new Intent(parent.activity, GmailSender.class)
-                    .putExtra("EMAIL_IDS", parent.activity.summaryText)
+                    .putExtra("EMAIL_IDS", parent.activity.emailRecipients)
                     .putExtra("MESSAGE_DETAIL", message));
             // testSent records whether an email went out. It controls whether the save button is
             // shown.

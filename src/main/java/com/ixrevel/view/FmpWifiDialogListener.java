@@ -18,14 +18,14 @@ final class FmpWifiDialogListener extends MaterialDialog.ButtonCallback {
     }
     public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
-        Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+        Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
         PackageManager pm = activity.getPackageManager();
         // Uses Wi-Fi settings when they resolve, otherwise falls back to wireless settings.
         ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (info != null && info.activityInfo != null)
             activity.startActivity(intent);
         else {
-            Intent wirelessIntent = new Intent("android.settings.WIRELESS_SETTINGS");
+            Intent wirelessIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
             if (pm.queryIntentActivities(wirelessIntent, PackageManager.MATCH_DEFAULT_ONLY).size() != 0)
                 activity.startActivity(wirelessIntent);
         }

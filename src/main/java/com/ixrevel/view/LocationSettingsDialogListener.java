@@ -17,7 +17,7 @@ final class LocationSettingsDialogListener extends MaterialDialog.ButtonCallback
     public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         // Opens the system location settings screen. The dialog closes afterwards.
-        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivity(intent);
         dialog.dismiss();
     }
