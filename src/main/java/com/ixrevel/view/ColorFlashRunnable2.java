@@ -9,17 +9,17 @@ final class ColorFlashRunnable2 implements Runnable {
     }
     // re-posts itself every 40 ms and switches the background to a random colour
     public final void run() {
-        // Draws 0 to 9. Taking sign % 3 gives 0 four times out of ten, so red shows slightly more
+        // Draws 0 to 9. Taking x % 3 gives 0 four times out of ten, so red shows slightly more
         // often than blue or white.
-        int sign = (int) (Math.random() * 10);
+        int x = (int) (Math.random() * 10);
         // The loop is re-armed before the colour changes. It keeps running until the handler's
         // callbacks are removed.
         lock.lockHandler.postDelayed(this, 40);
-        if (sign % 3 == 0)
+        if (x % 3 == 0)
             lock.rootLayout.setBackgroundColor(Color.RED);
-        if (sign % 3 == 1)
+        if (x % 3 == 1)
             lock.rootLayout.setBackgroundColor(Color.BLUE);
-        if (sign % 3 == 2)
+        if (x % 3 == 2)
             lock.rootLayout.setBackgroundColor(Color.WHITE);
     }
 }

@@ -119,13 +119,13 @@ public class Settings extends android.support.v7.app.AppCompatActivity
 
     /**	Show a single-choice alert dialog	*/
     private void showChoiceDialog(String title, String[] items,
-                                  int currentMethod, int viewId) {
-        // currentMethod is the index shown as selected. viewId is passed through so applyChoice
+                                  int selectedIndex, int viewId) {
+        // selectedIndex is the item shown as selected. viewId is passed through so applyChoice
         // knows which setting the choice belongs to.
         MaterialDialog dialog = new MaterialDialog.Builder(Settings.this)
                 .title(title)
                 .items(items)
-                .itemsCallbackSingleChoice(currentMethod,
+                .itemsCallbackSingleChoice(selectedIndex,
                         new SettingsChoiceListener(this, viewId, items))
                 .theme(Theme.LIGHT)
                 .positiveText(android.R.string.ok)
